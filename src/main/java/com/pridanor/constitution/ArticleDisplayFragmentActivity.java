@@ -118,8 +118,8 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
         SharedPreferences themepref = getSharedPreferences("BOOT_PREF", 0);
         mThemeId = themepref.getInt("nightMode", mThemeId);
 
-        SharedPreferences language = getSharedPreferences("BOOT_PREF", 0);
-        this.language = language.getInt("language", this.language);
+        SharedPreferences languagePref = getSharedPreferences("BOOT_PREF", 0);
+        this.language = languagePref.getInt("language", this.language);
 
         extras = getIntent().getExtras();
 

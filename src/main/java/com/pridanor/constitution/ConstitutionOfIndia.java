@@ -60,7 +60,7 @@ public class ConstitutionOfIndia extends Application {
     @Override
     public void onCreate () {
         super.onCreate();
-        this.database = Room.databaseBuilder(getApplicationContext(), MyRoomDataBase.class, DATABASE_NAME).addMigrations(MyRoomDataBase.MIGRATION_1_2).build();
+        this.database = Room.databaseBuilder(getApplicationContext(), MyRoomDataBase.class, DATABASE_NAME).addMigrations(MyRoomDataBase.MIGRATION_1_2).addCallback(MyRoomDataBase.contentCallback(getApplicationContext())).allowMainThreadQueries().build();
         FirebaseApp.initializeApp(this);
         // INSTANCE is set only here, after the database is built, so get() returns null until
         // onCreate has run.

@@ -114,8 +114,7 @@ public class NoteDetailActivity extends AppCompatActivity implements  NoteDetail
     }
     /**
      * Each action runs 250 ms later, then closes the drawer. Positions outside 0 to 4 do nothing.
-     * TITLES has only four entries, so case 4 is reached only if the adapter reports more rows
-     * than titles.
+     * Position 0 is the drawer's account header; the four TITLES follow at positions 1 to 4.
      */
     public void selectItem(int position) {
 

@@ -211,8 +211,8 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
 	}
 
     /**
-     * Drawer rows are handled by index, matching the order of TITLES. With four titles, index 4 is
-     * never produced by the adapter. Each action runs 250 ms later on the main thread, and the
+     * Drawer rows are handled by index: 0 is the account header, then TITLES in order at 1 to 4.
+     * Each action runs 250 ms later on the main thread, and the
      * drawer is closed after the target is started.
      */
     public void selectItem(int position) {
@@ -428,7 +428,7 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
             // page on screen.
             SavedArticleFragment savedArticleFragment=(SavedArticleFragment)pageAdapter.getItem(pager.getCurrentItem());
             int pk_to_be_deleted=savedArticleFragment.pk_value;
-            myRoomDataBase.newsArticlesListInterface().deleteNewsArticle(pk_to_be_deleted);
+            ConstitutionOfIndia.get().getDB().newsArticlesListInterface().deleteNewsArticle(pk_to_be_deleted);
 
             int currentPos = pager.getCurrentItem();
             // Remove by index (int), not by value. The entry at the current page is dropped so the

@@ -1,0 +1,29 @@
+package objects;
+
+/**
+ * One amendment, as the amendment list and pager show it.
+ */
+public class AmendmentObject {
+
+    private int id;
+    private String title;
+    private String content;
+
+    public AmendmentObject(int id, String title, String content) {
+        this.id = id;
+        this.title = title;
+        this.content = content;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

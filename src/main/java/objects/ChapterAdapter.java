@@ -1,0 +1,77 @@
+package objects;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridanor.constitution.R;
+
+import java.util.List;
+
+/**
+ * Rows of chapters: the title and the description. A tap reports the row's position.
+ */
+public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHolder> {
+
+    private Context context;
+    private int resource;
+    private List<ChapterObject> chapterList;
+    OnItemClickListener mItemClickListener;
+
+    public ChapterAdapter(Context context, int resource, List<ChapterObject> chapterList) {
+        this.context = context;
+        this.resource = resource;
+        this.chapterList = chapterList;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated with the list's own context, so the row follows the screen's theme.
+        View view = LayoutInflater.from(parent.getContext()).inflate(resource, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        ChapterObject chapter = chapterList.get(position);
+        holder.title.setText(chapter.getTitle());
+        holder.text.setText(chapter.getDescription());
+    }
+
+    @Override
+    public int getItemCount() {
+        return chapterList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView title;
+        TextView text;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            title = (TextView) itemView.findViewById(R.id.rowTitle);
+            text = (TextView) itemView.findViewById(R.id.rowText);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (mItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                mItemClickListener.onItemClick(v, position);
+            }
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    public void SetOnItemClickListener(final OnItemClickListener mItemClickListener) {
+        this.mItemClickListener = mItemClickListener;
+    }
+}

@@ -1,0 +1,34 @@
+package roomdb;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+/**
+ * The Hindi row of an amendment, with the same id as the English one.
+ */
+@Entity(tableName = "amendments_hindi")
+public class AmendmentsHindiModel {
+
+    @PrimaryKey
+    private int id;
+    private String title;
+    private String content;
+
+    public AmendmentsHindiModel(int id, String title, String content) {
+        this.id = id;
+        this.title = title;
+        this.content = content;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
