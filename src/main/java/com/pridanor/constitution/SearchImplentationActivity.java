@@ -58,8 +58,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import roomdb.AmendmentsHindiModel;
 import roomdb.AmendmentsModel;
+import roomdb.ArticlesHindiModel;
 import roomdb.ArticlesModel;
+import roomdb.ScheduleHindiModel;
 import roomdb.ScheduleModel;
 
 import utilities.Constants;
@@ -454,10 +457,17 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
 
-                List<AmendmentsModel> persons = ConstitutionOfIndia.get().getDB().amendmentsInterface().fectchSearchingData(searchString);
-                for (final AmendmentsModel person : persons) {
-                    amendmentList.add(
-                            new AmendmentObject(person.getId(), person.getTitle(), person.getContent()));
+                // The display screen searches the table of the selected language again, so this does too.
+                if (language == 1) {
+                    for (final AmendmentsHindiModel person : ConstitutionOfIndia.get().getDB().amendmentsHindiInterface().fectchSearchingData(searchString)) {
+                        amendmentList.add(new AmendmentObject(person.getId(), person.getTitle(), person.getContent()));
+                    }
+                } else {
+                    List<AmendmentsModel> persons = ConstitutionOfIndia.get().getDB().amendmentsInterface().fectchSearchingData(searchString);
+                    for (final AmendmentsModel person : persons) {
+                        amendmentList.add(
+                                new AmendmentObject(person.getId(), person.getTitle(), person.getContent()));
+                    }
                 }
                 SearchImplentationActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -499,10 +509,16 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<ScheduleModel> persons = ConstitutionOfIndia.get().getDB().scheduleInterface().fetchSearchedScheduleData(searchString);
-                for (final ScheduleModel person : persons) {
-                    scheduleList.add(
-                            new ScheduleObject(person.getId(), person.getTitle(), person.getContent()));
+                if (language == 1) {
+                    for (final ScheduleHindiModel person : ConstitutionOfIndia.get().getDB().scheduleHindiInterface().fetchSearchedScheduleHindiData(searchString)) {
+                        scheduleList.add(new ScheduleObject(person.getId(), person.getTitle(), person.getContent()));
+                    }
+                } else {
+                    List<ScheduleModel> persons = ConstitutionOfIndia.get().getDB().scheduleInterface().fetchSearchedScheduleData(searchString);
+                    for (final ScheduleModel person : persons) {
+                        scheduleList.add(
+                                new ScheduleObject(person.getId(), person.getTitle(), person.getContent()));
+                    }
                 }
                 SearchImplentationActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -543,10 +559,16 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<ArticlesModel> persons = ConstitutionOfIndia.get().getDB().articlesInterface().searchArticles(searchString);
-                for (final ArticlesModel person : persons) {
-                    articleList.add(
-                            new ArticleObject(person.getId(), person.getTitle(), person.getDescription(), person.getContent(),person.getPartid(),person.getChapterid()));
+                if (language == 1) {
+                    for (final ArticlesHindiModel person : ConstitutionOfIndia.get().getDB().articlesHindiInterface().searchHndiArticles(searchString)) {
+                        articleList.add(new ArticleObject(person.getId(), person.getTitle(), person.getDescription(), person.getContent(), person.getPartid(), person.getChapterid()));
+                    }
+                } else {
+                    List<ArticlesModel> persons = ConstitutionOfIndia.get().getDB().articlesInterface().searchArticles(searchString);
+                    for (final ArticlesModel person : persons) {
+                        articleList.add(
+                                new ArticleObject(person.getId(), person.getTitle(), person.getDescription(), person.getContent(),person.getPartid(),person.getChapterid()));
+                    }
                 }
                 SearchImplentationActivity.this.runOnUiThread(new Runnable() {
                     @Override
