@@ -3,6 +3,7 @@ package com.pridanor.constitution;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,5 +94,21 @@ public class AppTest {
 
     public static boolean shows(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Signs in with the given account through LoginActivity, opened as the search screen's sign-in button opens it. */
+    public static void signIn(String email) throws Exception {
+        Intent intent = new Intent(context(), LoginActivity.class).putExtras(new Bundle());
+        signIn(Robolectric.buildActivity(LoginActivity.class, intent).setup().get(), email);
+    }
+
+    /** Taps sign-in on the given login screen, answers the account chooser with the account and waits for the backend's token. */
+    public static void signIn(LoginActivity login, String email) throws Exception {
+        server();
+        login.findViewById(R.id.sign_in_button).performClick();
+        Intent chooser = shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("email", email)
+                .putExtra("displayName", email.substring(0, email.indexOf('@'))).putExtra("idToken", "id-" + email));
+        waitUntil(login::isFinishing);
     }
 }
