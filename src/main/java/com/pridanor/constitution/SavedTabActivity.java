@@ -22,8 +22,8 @@ import fragments.ArticleListFragment;
 import fragments.SavedArticleListFragment;
 
 /**
- * Hosts the single "ARTICLES" tab. It reopens itself when the theme or the language preference
- * changes, and routes list clicks to the display activities.
+ * Hosts the "ARTICLES" (bookmarks) and "NEWS" (saved news) tabs. It reopens itself when the theme
+ * or the language preference changes, and routes list clicks to the display activities.
  */
 public class SavedTabActivity extends AppCompatActivity implements SavedArticleListFragment.SavedArticleListFragmentInterface,
                                                                       ArticleListFragment.ArticleListFragmentInterface{
@@ -37,8 +37,8 @@ public class SavedTabActivity extends AppCompatActivity implements SavedArticleL
     ViewPager pager;
     ViewPagerAdapter adapter;
     TabLayout tabs;
-    CharSequence Titles[]={"ARTICLES"};
-    int Numboftabs =1;
+    CharSequence Titles[]={"ARTICLES","NEWS"};
+    int Numboftabs =2;
 
     /**
      * Only language value 1 counts as selected. 0 and any other value mean the default language.
@@ -247,10 +247,6 @@ public class SavedTabActivity extends AppCompatActivity implements SavedArticleL
             this.NumbOfTabs = mNumbOfTabsumb;
         }
 
-        /**
-         * With Numboftabs set to 1 only position 0 is requested, so the saved-list branch is
-         * reached only if the tab count is raised.
-         */
         @Override
         public Fragment getItem(int position) {
             if(position==0)
