@@ -273,9 +273,11 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
                         // the current page. ViewPager raises a limit below 1 to its default of 1,
                         // which covers an empty list.
                         mPager.setOffscreenPageLimit(sectionOfLawObject.size());
-                        // The index comes from the launching intent. ViewPager clamps it into
-                        // 0..count-1; with 5 sections, a position of 9 opens the last page.
+                        // The index comes from the launching intent; a row of a later page of the
+                        // list is reached by fetching the next pages until it is loaded.
                         mPager.setCurrentItem(position); //it represents the position from where we have to scroll
+                        if (position >= sectionOfLawObject.size() && response.body().getNext() != null)
+                            getSections(response.body().getNext());
                     }
                 }
 
