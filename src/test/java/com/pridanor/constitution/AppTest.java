@@ -8,12 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import api.ApiClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +45,21 @@ public class AppTest {
         return server;
     }
 
+    /**
+     * Signs in through LoginActivity as a user would: taps the sign-in button, answers the account
+     * chooser with the account, and waits for the backend's access token to be stored.
+     */
+    public static void signIn(String email) throws Exception {
+        server();
+        prefs().edit().remove("access_token").commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.sign_in_button).performClick();
+        Intent chooser = shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("email", email)
+                .putExtra("displayName", email.substring(0, email.indexOf('@'))).putExtra("idToken", "id-" + email));
+        waitUntil(() -> !prefs().getString("access_token", "").isEmpty());
+    }
+
     public static Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -58,6 +79,13 @@ public class AppTest {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** Waits until the app's network calls (Retrofit) have been answered and their callbacks have run. */
+    public static void waitForCalls() throws Exception {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getApiClient().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        idle();
     }
 
     /** Lets delayed posts (such as the drawer's 250 ms) run. */
@@ -89,6 +117,26 @@ public class AppTest {
             }
         }
         return null;
+    }
+
+    /** The row view at the position of a list, scrolled into view and laid out as on a 480x800 screen. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the page a ViewPager shows (the laid-out child at its scroll position) holds the text. */
+    public static boolean showsOnPage(ViewPager pager, String text) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (pager.getWidth() > 0 && page.getLeft() == pager.getScrollX() && findText(page, text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean shows(Activity activity, String text) {
