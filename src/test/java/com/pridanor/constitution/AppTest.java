@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import api.ApiClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +69,13 @@ public class AppTest {
         fail("timed out waiting");
     }
 
+    /** Waits until the app's network calls (Retrofit) have been answered and their callbacks have run. */
+    public static void waitForCalls() throws Exception {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getApiClient().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        idle();
+    }
+
     /** Lets delayed posts (such as the drawer's 250 ms) run. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -95,6 +105,26 @@ public class AppTest {
             }
         }
         return null;
+    }
+
+    /** The row view at the position of a list, scrolled into view and laid out as on a 480x800 screen. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the page a ViewPager shows (the laid-out child at its scroll position) holds the text. */
+    public static boolean showsOnPage(ViewPager pager, String text) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (pager.getWidth() > 0 && page.getLeft() == pager.getScrollX() && findText(page, text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean shows(Activity activity, String text) {
