@@ -8,7 +8,7 @@
  * data.json relative to the working directory, or the file named by -Dstubserver.data) and from what
  * earlier requests left in memory (users, access tokens, notes).
  *
- * Start it alone (see README.md): mvn compile exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.args=8080
+ * Start it alone (see README.md): mvn compile exec:java -Dexec.mainClass=stubserver.StubServer  (port 8080)
  * (the port is the first argument, 8080 if none; 0 takes a free port).
  */
 package stubserver;
