@@ -151,9 +151,6 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_search_implentation);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         context = getApplicationContext();
         this.setTitle(R.string.search);
         // Theme and language come from BOOT_PREF. A stored theme of 0 means none has been chosen
@@ -167,6 +164,9 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
             context.getSharedPreferences("BOOT_PREF", Context.MODE_PRIVATE).edit().putInt("nightMode", mThemeId).apply();
             setTheme(mThemeId);
         }
+        setContentView(R.layout.activity_search_implentation);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -122,9 +122,6 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_section_display);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        setSupportActionBar(toolbar);
         // A nightMode of 0 means no theme has been stored yet.
         mThemeId = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt(
                 "nightMode", mThemeId);
@@ -140,6 +137,9 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
                     .putInt("nightMode", mThemeId).commit();
             setTheme(mThemeId);
         }
+        setContentView(R.layout.activity_section_display);
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        setSupportActionBar(toolbar);
 
         if (mThemeId == R.style.AppTheme_Dark) {
             toolbar.setBackgroundColor(Color.parseColor("#000000"));

@@ -68,6 +68,17 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mThemeId = getSharedPreferences("BOOT_PREF", 0).getInt("nightMode", mThemeId);
+        language = getSharedPreferences("BOOT_PREF", 0).getInt("language", language);
+
+        // 0 means no theme is stored yet, so AppTheme_Base is stored and used.
+        if (mThemeId != 0)
+            setTheme(mThemeId);
+        else {
+            mThemeId = R.style.AppTheme_Base;
+            getSharedPreferences("BOOT_PREF", 0).edit().putInt("nightMode", mThemeId).commit();
+            setTheme(mThemeId);
+        }
         setContentView(R.layout.activity_sections_list);
 
         toolbar = findViewById(R.id.toolbar);
@@ -81,17 +92,6 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        mThemeId = getSharedPreferences("BOOT_PREF", 0).getInt("nightMode", mThemeId);
-        language = getSharedPreferences("BOOT_PREF", 0).getInt("language", language);
-
-        // 0 means no theme is stored yet, so AppTheme_Base is stored and used.
-        if (mThemeId != 0)
-            setTheme(mThemeId);
-        else {
-            mThemeId = R.style.AppTheme_Base;
-            getSharedPreferences("BOOT_PREF", 0).edit().putInt("nightMode", mThemeId).commit();
-            setTheme(mThemeId);
-        }
         if (mThemeId == R.style.AppTheme_Dark)
             toolbar.setBackgroundColor(Color.parseColor("#000000"));
 

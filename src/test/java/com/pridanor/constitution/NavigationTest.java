@@ -1,7 +1,8 @@
 package com.pridanor.constitution;
 
 import android.content.Intent;
-import android.util.TypedValue;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -24,11 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 
-    /** Whether the screen's theme is the light one (AppTheme_Base) rather than night mode. */
+    /** Whether the screen is drawn in the light theme (AppTheme_Base: a light window background) rather than night mode. */
     private static boolean light(android.app.Activity screen) {
-        TypedValue value = new TypedValue();
-        screen.getTheme().resolveAttribute(R.attr.isLightTheme, value, true);
-        return value.data != 0;
+        return Color.red(((ColorDrawable) screen.getWindow().getDecorView().getBackground()).getColor()) > 128;
     }
 
     /** Job 1: the app starts at MainActivity, and its entries open their screens. */
@@ -113,6 +112,8 @@ public class NavigationTest {
         assertEquals(R.style.AppTheme_Dark, prefs().getInt("nightMode", 0));
         home.get().findViewById(R.id.partsButton).performClick();
         assertFalse(light(follow(home.get(), ListActivity.class)));
+        home.get().findViewById(R.id.searchButton).performClick();
+        assertFalse(light(follow(home.get(), SearchImplentationActivity.class)));
 
         home.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_night_mode));
         idle();
