@@ -771,10 +771,12 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
                 loader.setVisibility(View.GONE);
                 textNoData.setVisibility(View.GONE);
                 list.setAdapter(searchDebatesAdapter);
+                isLoading = false;
             }
-            // A scroll listener is added each time a first page arrives. Once the last item is
+            // The list's scroll listener is replaced each time a first page arrives. Once the last item is
             // fully visible, it requests NEXT_URL. If NEXT_URL is null, it sets isLoading, which
-            // stops further checks until loadMore clears the flag.
+            // stops further checks until loadMore or a fresh search's first page clears the flag.
+            list.clearOnScrollListeners();
             list.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
@@ -951,7 +953,9 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
                 textNoData.setVisibility(View.GONE);
                 list.setVisibility(View.VISIBLE);
                 list.setAdapter(judgementsAdapter);
+                isLoading = false;
             }
+            list.clearOnScrollListeners();
             list.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
@@ -1125,7 +1129,9 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
                 textNoData.setVisibility(View.GONE);
                 loader.setVisibility(View.GONE);
                 list.setAdapter(lawsAdapter);
+                isLoading = false;
             }
+            list.clearOnScrollListeners();
             list.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.pridanor.constitution.AppTest.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,11 +75,14 @@ public class OnlineSearchTest {
         follow(search, LoginActivity.class);
     }
 
-    /** A full page of 20 debates loads the next when scrolled to its end; a shorter page ends the paging. The search key searches words of 3 letters too. */
+    /** A full page of 20 debates loads the next, once, when scrolled to its end, also after a short search that ended its paging; a shorter page ends the paging. The search key searches words of 3 letters too. */
     @Test
     public void fullPageLoadsTheNextAndAShortPageEndsPaging() throws Exception {
         signIn("omar@mail.example");
         SearchImplentationActivity search = Robolectric.buildActivity(SearchImplentationActivity.class).setup().get();
+        RecyclerView shortList = search(search, R.id.debatesRB, "freedom");
+        waitUntil(() -> shortList.getAdapter() != null && shortList.getAdapter().getItemCount() > 0);
+        row(shortList, 0);
         RecyclerView list = search(search, R.id.debatesRB, "the");
         EditText box = search.findViewById(R.id.searchText);
         shadowOf(search).setCurrentFocus(box);
@@ -88,6 +92,10 @@ public class OnlineSearchTest {
         list.scrollBy(0, 100000);
         assertTrue(loader.isShown());
         waitUntil(() -> list.getAdapter().getItemCount() == 28 && !loader.isShown());
+        waitForCalls();
+        idle();
+        idle();
+        assertEquals(28, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
         assertFalse(loader.isShown());
     }
