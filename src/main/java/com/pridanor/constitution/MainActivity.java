@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_search:
-                openSearch();
+                startActivity(new Intent(this, SearchActivity.class).putExtra("mThemeId", mThemeId));
                 break;
             case R.id.action_language:
                 // The language is stored as 0 or 1 and flipped here; commit() writes at once, so

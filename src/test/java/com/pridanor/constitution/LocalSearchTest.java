@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import roomdb.ArticlesHindiInterface;
@@ -47,6 +48,19 @@ public class LocalSearchTest {
         searchAndOpen(search, R.id.articleRB, "Article 21", "Article 21A", ArticleDisplayFragmentActivity.class, "Right to education");
         searchAndOpen(search, R.id.schedulesRB, "Governors", "Second Schedule", ScheduleDisplayFragmentActivity.class, "Provisions as to the President");
         searchAndOpen(search, R.id.amendmentsRB, "Fundamental Duties", "Forty-second", AmendmentDisplayFragmentActivity.class, "SOCIALIST SECULAR");
+    }
+
+    /** Home's menu search opens SearchActivity, which searches articles as they are typed; a tapped result opens its page. */
+    @Test
+    public void menuSearchOpensSearchActivity() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        SearchActivity search = follow(main, SearchActivity.class);
+        search.findViewById(R.id.radioButton1).performClick();
+        ((EditText) search.findViewById(R.id.searchText)).setText("Article 21");
+        row((RecyclerView) search.findViewById(R.id.search_list), "Article 21A").performClick();
+        ArticleDisplayFragmentActivity page = follow(search, ArticleDisplayFragmentActivity.class);
+        waitUntil(() -> findText(currentPage(page), "Right to education") != null);
     }
 
     /** Typing searches from the fourth letter on, the search key any text, and an empty text only gets a message. */
