@@ -115,14 +115,28 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
      * Fetches the user's notes on the item and replaces the shown list with them.
      */
     private void getNotes() {
-        apiInterface.getNotes(NOTES_URL + "?item=" + pk, getToken()).enqueue(new Callback<ChaptersModel>() {
+        getNotes(NOTES_URL + "?item=" + pk);
+    }
+
+    /**
+     * Fetches one page of the notes; the first page replaces the shown list, later ones are
+     * appended, and the next page, if any, is fetched straight after.
+     */
+    private void getNotes(String url) {
+        apiInterface.getNotes(url, getToken()).enqueue(new Callback<ChaptersModel>() {
             @Override
             public void onResponse(Call<ChaptersModel> call, Response<ChaptersModel> response) {
                 if (response.body() != null) {
-                    notesList.clear();
+                    if (response.body().getPrevious() == null) {
+                        notesList.clear();
+                    }
                     notesList.addAll(response.body().getResults());
                     adapter.notifyDataSetChanged();
                     noNotesText.setVisibility(notesList.size() == 0 ? View.VISIBLE : View.GONE);
+                    String next = response.body().getNext();
+                    if (next != null) {
+                        getNotes(next);
+                    }
                 } else {
                     Toast.makeText(context, "Could not load notes", Toast.LENGTH_SHORT).show();
                 }

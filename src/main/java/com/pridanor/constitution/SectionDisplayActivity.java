@@ -718,33 +718,28 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
     }
 
         @Override
-    public void onClick(View v){
-        floatingActionButton.setOnClickListener(new View.OnClickListener() { /*On clicking the floating Action Button*/
-            @Override
-            public void onClick(View v) {
-                boolean isRegistered = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getBoolean("registered", false); /*Try to get a flag and if it is false means they are not registered. So go for the login otherwise go to notes*/
-                int i = mPager.getCurrentItem();
-                // The note is tied to the section of the page being shown.
-                SectionDescriptionFragment sectionDescriptionFragment = (SectionDescriptionFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-                // Unregistered users go to login with goToNotes true. The drawer's login entry
-                // passes false instead.
-                if (isRegistered) {
+    public void onClick(View v){ /*On clicking the floating Action Button*/
+        boolean isRegistered = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getBoolean("registered", false); /*Try to get a flag and if it is false means they are not registered. So go for the login otherwise go to notes*/
+        int i = mPager.getCurrentItem();
+        // The note is tied to the section of the page being shown.
+        SectionDescriptionFragment sectionDescriptionFragment = (SectionDescriptionFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+        // Unregistered users go to login with goToNotes true. The drawer's login entry
+        // passes false instead.
+        if (isRegistered) {
 
-                    Intent intent5 = new Intent(SectionDisplayActivity.this, NotesActivity.class); /*Adding notes to the selected article*/
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("pk", sectionOfLawObject.get(i).getId());
-                    intent5.putExtras(bundle);
-                    startActivity(intent5);
-                }
-                else {
-                    Intent intent5 = new Intent(SectionDisplayActivity.this, LoginActivity.class);
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("pk", sectionOfLawObject.get(i).getId());
-                    bundle.putBoolean("goToNotes", true);
-                    intent5.putExtras(bundle);
-                    startActivity(intent5);
-                }
-            }
-        });
+            Intent intent5 = new Intent(SectionDisplayActivity.this, NotesActivity.class); /*Adding notes to the selected article*/
+            Bundle bundle = new Bundle();
+            bundle.putInt("pk", sectionOfLawObject.get(i).getId());
+            intent5.putExtras(bundle);
+            startActivity(intent5);
+        }
+        else {
+            Intent intent5 = new Intent(SectionDisplayActivity.this, LoginActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("pk", sectionOfLawObject.get(i).getId());
+            bundle.putBoolean("goToNotes", true);
+            intent5.putExtras(bundle);
+            startActivity(intent5);
+        }
     }
 }

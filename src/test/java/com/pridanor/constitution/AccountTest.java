@@ -14,9 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import utilities.Constants;
+
 import static com.pridanor.constitution.AppTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +64,10 @@ public class AccountTest {
         assertEquals("", prefs().getString("login_id", null));
     }
 
-    /** Job 17: signed out, add-note leads through sign-in to the article's notes; a note added there is listed and opens. */
+    /**
+     * Job 17: signed out, add-note leads through sign-in to the article's notes; a note added there is listed and opens.
+     * Every page of the notes is listed, and one tap on a section's add-note opens the section's notes.
+     */
     @Test
     public void noteAddedToAnArticleIsListedAndOpens() throws Exception {
         ArticleDisplayFragmentActivity article = article();
@@ -82,6 +88,20 @@ public class AccountTest {
         list.getChildAt(0).performClick();
         NoteDetailActivity detail = follow(again, NoteDetailActivity.class);
         waitUntil(() -> shows(detail, "Read with Article 3"));
+
+        for (int n = 2; n <= 11; n++) {
+            ((EditText) again.findViewById(R.id.noteEditText)).setText("Note " + n);
+            again.findViewById(R.id.addNoteButton).performClick();
+            waitForCalls();
+        }
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertNotNull(findText(row(list, 10), "Note 11"));
+
+        SectionDisplayActivity section = Robolectric.buildActivity(SectionDisplayActivity.class, new Intent(context(), SectionDisplayActivity.class)
+                .putExtra("constantType", Constants.SECTION).putExtra("URL", "http://api.example/coi/section/?chapter=21")).setup().get();
+        waitUntil(() -> showsOnPage(section.findViewById(R.id.pager), "This Act may be called"));
+        section.findViewById(R.id.buttonFloatAdd).performClick();
+        assertEquals(101, follow(section, NotesActivity.class).getIntent().getIntExtra("pk", 0));
     }
 
     /** A chooser that returns no account, or nothing at all, stores nothing and keeps the sign-in screen. */
