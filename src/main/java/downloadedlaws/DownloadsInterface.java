@@ -32,4 +32,10 @@ public interface DownloadsInterface {
 
     @Query("SELECT * FROM law_chapters WHERE law_id = :lawId")
     List<Chapters> getDownloadedChapters(String lawId);
+
+    @Query("SELECT * FROM law_parts WHERE law_id = :lawId")
+    List<Parts> getDownloadedParts(String lawId);
+
+    @Query("SELECT * FROM law_sections WHERE law_id = :lawId")
+    List<Sections> getDownloadedSections(String lawId);
 }

@@ -20,6 +20,11 @@ import api.ApiInterface;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 
+import downloadedlaws.Chapters;
+import downloadedlaws.DownloadsInterface;
+import downloadedlaws.Parts;
+import downloadedlaws.Sections;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,8 +40,9 @@ import utilities.Constants;
 import utilities.Utils;
 
 /**
- * The outline of one law, fetched from the backend: its parts, its chapters or its sections,
- * depending on the "status" extra (Constants.PARTS, CHAPTER or SECTION). Extras: "id" (the law's
+ * The outline of one law, read from the downloaded tables when they hold the law's rows, else
+ * fetched from the backend: its parts, its chapters or its sections, depending on the "status"
+ * extra (Constants.PARTS, CHAPTER or SECTION). Extras: "id" (the law's
  * id), "law" (its title), "status", "hasPreamble", "hasSchedules". The menu leads to buying and
  * downloading the law.
  */
@@ -56,7 +62,6 @@ public class ChaptersOrPartsListActivity extends AppCompatActivity implements Vi
     ProgressDialog dialog;
     ApiInterface apiInterface;
     SectionsAdapter adapter;
-    final List<ChaptersModel.Results> resultsList = new ArrayList<>();
     final ArrayList<ChaptersOrPartsModel> itemList = new ArrayList<>();
 
     @Override
@@ -123,12 +128,17 @@ public class ChaptersOrPartsListActivity extends AppCompatActivity implements Vi
      * Starts the list over from the first page of the level the status names.
      */
     private void loadOutline() {
-        resultsList.clear();
         itemList.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
         noDataText.setVisibility(View.GONE);
+        // A law not downloaded, or whose rows are not written yet, is fetched from the backend.
+        addDownloaded();
+        if (itemList.size() > 0) {
+            showList();
+            return;
+        }
         dialog.show();
         if (status == Constants.PARTS) {
             getPage(API_URL + "part/?law=" + lawId);
@@ -188,7 +198,6 @@ public class ChaptersOrPartsListActivity extends AppCompatActivity implements Vi
 
     private void addToList(List<ChaptersModel.Results> results) {
         for (ChaptersModel.Results result : results) {
-            resultsList.add(result);
             if (status == Constants.PARTS) {
                 itemList.add(new ChaptersOrPartsModel(Constants.PARTS, result.getId(), result.getTitle(), result.getDescription()));
             } else if (status == Constants.CHAPTER) {
@@ -197,6 +206,31 @@ public class ChaptersOrPartsListActivity extends AppCompatActivity implements Vi
                 itemList.add(new ChaptersOrPartsModel(Constants.SECTION, result.getId(), "Section " + result.getSection(), result.getTitle()));
             }
         }
+        showList();
+    }
+
+    /**
+     * Adds the rows of the level the status names from the downloaded tables; none when the law
+     * is not downloaded. The database allows queries on the main thread.
+     */
+    private void addDownloaded() {
+        DownloadsInterface downloads = ConstitutionOfIndia.get().getDB().downloadsInterface();
+        if (status == Constants.PARTS) {
+            for (Parts part : downloads.getDownloadedParts(String.valueOf(lawId))) {
+                itemList.add(new ChaptersOrPartsModel(Constants.PARTS, Integer.parseInt(part.getId()), part.getTitle(), part.getDescription()));
+            }
+        } else if (status == Constants.CHAPTER) {
+            for (Chapters chapter : downloads.getDownloadedChapters(String.valueOf(lawId))) {
+                itemList.add(new ChaptersOrPartsModel(Constants.CHAPTER, Integer.parseInt(chapter.getId()), chapter.getTitle(), chapter.getDescription()));
+            }
+        } else {
+            for (Sections section : downloads.getDownloadedSections(String.valueOf(lawId))) {
+                itemList.add(new ChaptersOrPartsModel(Constants.SECTION, Integer.parseInt(section.getId()), "Section " + section.getSection(), section.getTitle()));
+            }
+        }
+    }
+
+    private void showList() {
         if (itemList.size() == 0) {
             noDataText.setVisibility(View.VISIBLE);
             return;
@@ -208,7 +242,7 @@ public class ChaptersOrPartsListActivity extends AppCompatActivity implements Vi
             adapter.SetOnItemClickListener(new SectionsAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position, String obj) {
-                    openItem(resultsList.get(position));
+                    openItem(itemList.get(position));
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -221,7 +255,7 @@ public class ChaptersOrPartsListActivity extends AppCompatActivity implements Vi
      * A part opens its chapters, a chapter its sections; in a law without either, the law's
      * sections open in the sections list.
      */
-    private void openItem(ChaptersModel.Results item) {
+    private void openItem(ChaptersOrPartsModel item) {
         if (status == Constants.PARTS) {
             Bundle bundle = new Bundle();
             bundle.putString("URL", API_URL + "chapter/?part=" + item.getId());

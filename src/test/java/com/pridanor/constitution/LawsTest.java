@@ -57,7 +57,7 @@ public class LawsTest {
         waitUntil(() -> showsOnPage(magistrates.findViewById(R.id.pager), "The High Court may confer upon any person the powers of a Metropolitan"));
     }
 
-    /** Job 16: buying a law is refused while unpaid; once paid, the law is bought, downloaded and opened. */
+    /** Job 16: buying a law is refused while unpaid; once paid, the law is bought, downloaded and opened, and its outline is then read from the device. */
     @Test
     public void buyingALaw() throws Exception {
         signIn("law.buyer@mail.example");
@@ -77,6 +77,14 @@ public class LawsTest {
                 && ConstitutionOfIndia.get().getDB().downloadsInterface().getDownloadedChapters("2").size() == 3);
         ChaptersOrPartsListActivity downloaded = follow(buy, ChaptersOrPartsListActivity.class);
         waitUntil(() -> shows(downloaded, "Power of Courts"));
+
+        System.setProperty("coi.server", "http://127.0.0.1:1/");
+        try {
+            ChaptersOrPartsListActivity offline = outline(2, "The Code of Criminal Procedure, 1973", Constants.CHAPTER);
+            waitUntil(() -> shows(offline, "Power of Courts"));
+        } finally {
+            server();
+        }
     }
 
     /** Rule: a download the server refuses (the subscription no longer paid) stores nothing and opens nothing. */
