@@ -318,11 +318,10 @@ public class StubServer {
         }
     }
 
-    /** GET ?law=: the whole law, for "token <user id>" of a known user whose subscription is paid. */
+    /** GET ?law=: the whole law, for "token <access token>" of a user whose subscription is paid. */
     private void stream(HttpExchange ex, Map<String, String> q) throws IOException {
-        String token = tokenOf(ex);
-        Integer user = token != null && token.matches("\\d{1,9}") ? Integer.valueOf(token) : null;
-        if (user == null || !usersByEmail.containsValue(user)) {
+        Integer user = userOfToken(ex);
+        if (user == null) {
             send(ex, 401, detail("Invalid token."));
             return;
         }

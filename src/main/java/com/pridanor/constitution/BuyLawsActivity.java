@@ -162,9 +162,8 @@ public class BuyLawsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void downloadLaw() {
-        // This reads the "login_id" preference, not "access_token" as getLaw does, and sends it as
-        // the token.
-        String access_tocken = getSharedPreferences("BOOT_PREF", 0).getString("login_id", "");
+        // The stored access token is sent as the token, as getLaw does.
+        String access_tocken = getSharedPreferences("BOOT_PREF", 0).getString("access_token", "");
         if (Utils.isOnline(getApplicationContext())) {
             Call<JsonObject> call = apiInterface.downloadLaw("https://backend.example/coi/stream/?law=" + lawId, "token " + access_tocken);
             call.enqueue(new Callback<JsonObject>() {
