@@ -210,8 +210,8 @@ public class BuyLawsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * The law row is written on a worker thread; the child tables are parsed afterwards on the UI
-     * thread, and each one then starts its own insert thread.
+     * The law row and then the child tables are written on one worker thread; the next screen is
+     * opened on the UI thread once every row is written.
      */
     private void insertLaws(final JSONObject jsonObject) throws JSONException {
         final Laws laws = new Laws();
@@ -226,22 +226,25 @@ public class BuyLawsActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void run() {
                 ConstitutionOfIndia.get().getDB().downloadsInterface().insertLaws(laws);
+                try {
+                    // Every key must be present: a missing array throws JSONException at that
+                    // point, which skips the remaining tables, the toast and the navigation,
+                    // though earlier tables keep their inserts.
+                    insertChapters(jsonObject.getJSONArray("chapter"));
+                    insertParts(jsonObject.getJSONArray("part"));
+                    insertSchedules(jsonObject.getJSONArray("schedule"));
+                    insertSections(jsonObject.getJSONArray("section"));
+                    insertPreamble(jsonObject.getJSONArray("preamble"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            // Every key must be present: a missing array throws JSONException at
-                            // that point, which skips the remaining tables, the toast and the
-                            // navigation, though earlier tables keep their inserts.
-                            insertChapters(jsonObject.getJSONArray("chapter"));
-                            insertParts(jsonObject.getJSONArray("part"));
-                            insertSchedules(jsonObject.getJSONArray("schedule"));
-                            insertSections(jsonObject.getJSONArray("section"));
-                            insertPreamble(jsonObject.getJSONArray("preamble"));
                             Toast.makeText(getApplicationContext(), "Law is Downloaded", Toast.LENGTH_SHORT).show();
-                            // Navigation starts while the child insert threads may still be
-                            // running, so the next screen can query before every row has been
-                            // written.
+                            // Every row is written by now, so the next screen finds them.
                             Intent intent = new Intent(BuyLawsActivity.this, ChaptersOrPartsListActivity.class);
                             intent.putExtras(createBundle(jsonObject));
                             startActivity(intent);
@@ -269,13 +272,7 @@ public class BuyLawsActivity extends AppCompatActivity implements View.OnClickLi
                 chaptersList.add(new Chapters(object.getString("id"), object.getString("title"), object.getString("description"), object.getString("law_id"), object.getString("part_id")));
             }
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                ConstitutionOfIndia.get().getDB().downloadsInterface().insertChapters(chaptersList);
-
-            }
-        }).start();
+        ConstitutionOfIndia.get().getDB().downloadsInterface().insertChapters(chaptersList);
 
 
     }
@@ -288,13 +285,7 @@ public class BuyLawsActivity extends AppCompatActivity implements View.OnClickLi
                 partsList.add(new Parts(object.getString("id"), object.getString("title"), object.getString("description"), object.getString("law_id")));
             }
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                ConstitutionOfIndia.get().getDB().downloadsInterface().insertParts(partsList);
-
-            }
-        }).start();
+        ConstitutionOfIndia.get().getDB().downloadsInterface().insertParts(partsList);
 
 
     }
@@ -308,13 +299,7 @@ public class BuyLawsActivity extends AppCompatActivity implements View.OnClickLi
                         object.getString("title"), object.getString("description"), object.getString("content"), object.getString("law_id")));
             }
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                ConstitutionOfIndia.get().getDB().downloadsInterface().insertSchedules(schedulesList);
-
-            }
-        }).start();
+        ConstitutionOfIndia.get().getDB().downloadsInterface().insertSchedules(schedulesList);
 
     }
 
@@ -328,13 +313,7 @@ public class BuyLawsActivity extends AppCompatActivity implements View.OnClickLi
                 sectionsList.add(new Sections(object.getString("id"), object.getString("title"), object.getString("description"), object.getString("section"), object.getString("content"), object.getString("chapter_id"), object.getString("part_id"), object.getString("law_id")));
             }
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                ConstitutionOfIndia.get().getDB().downloadsInterface().insertSections(sectionsList);
-
-            }
-        }).start();
+        ConstitutionOfIndia.get().getDB().downloadsInterface().insertSections(sectionsList);
 
 
     }
@@ -348,13 +327,7 @@ public class BuyLawsActivity extends AppCompatActivity implements View.OnClickLi
                 preamblesList.add(new Preamble(object.getString("id"), object.getString("title"), object.getString("description"), object.getString("law_id"), object.getString("content")));
             }
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                ConstitutionOfIndia.get().getDB().downloadsInterface().insertPreambles(preamblesList);
-
-            }
-        }).start();
+        ConstitutionOfIndia.get().getDB().downloadsInterface().insertPreambles(preamblesList);
 
 
     }
