@@ -123,7 +123,7 @@ public class BuyLawsActivity extends AppCompatActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<ChaptersModel.Results> call, Throwable t) {
-
+                    Toast.makeText(getApplicationContext(), "Please check internet connection", Toast.LENGTH_SHORT).show();
                 }
             });
         } else
@@ -182,7 +182,7 @@ public class BuyLawsActivity extends AppCompatActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    Toast.makeText(getApplicationContext(), "Please Check Internet", Toast.LENGTH_SHORT).show();
                 }
             });
         } else
