@@ -219,14 +219,15 @@ public class ChapterListActivity extends AppCompatActivity {
 
         }
 
-        // This restart passes only partsId and no URL, so the new instance loads from the local
-        // database.
+        // This restart passes the extras this screen was opened with, so the new instance loads
+        // the same chapters, from the API or from the local database.
         if (language != getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("language", language)) {
 
 
             Intent intent = new Intent(ChapterListActivity.this, ChapterListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtras(getIntent().getExtras());
             intent.putExtra("mThemeId", mThemeId);
             Bundle b = new Bundle();
             b.putInt("partsId", partsId);
@@ -270,6 +271,7 @@ public class ChapterListActivity extends AppCompatActivity {
                 Intent intent = new Intent(ChapterListActivity.this, ChapterListActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtras(getIntent().getExtras());
                 intent.putExtra("mThemeId", mThemeId);
                 Bundle b = new Bundle();
                 b.putInt("partsId", partsId);
@@ -286,6 +288,7 @@ public class ChapterListActivity extends AppCompatActivity {
                 Intent intent = new Intent(ChapterListActivity.this, ChapterListActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtras(getIntent().getExtras());
                 intent.putExtra("mThemeId", mThemeId);
                 Bundle b = new Bundle();
                 b.putInt("partsId", partsId);

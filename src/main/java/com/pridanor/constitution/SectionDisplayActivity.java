@@ -479,10 +479,11 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
                     getSharedPreferences("BOOT_PREF", MODE_PRIVATE)
                             .edit().putInt("language", 1).commit();
 
-                    // The relaunch carries the current section state so the same page can be
-                    // reopened.
+                    // The relaunch carries the extras this screen was opened with, and the current
+                    // section state, so the same page can be reopened.
                     Intent intent = new Intent(SectionDisplayActivity.this, SectionDisplayActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtras(getIntent().getExtras());
                     intent.putExtra("mThemeId", mThemeId);
 
 
@@ -508,6 +509,7 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
 
                     Intent intent = new Intent(SectionDisplayActivity.this, SectionDisplayActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtras(getIntent().getExtras());
                     intent.putExtra("mThemeId", mThemeId);
 
                     Bundle bundle1 = new Bundle();
@@ -632,8 +634,8 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
             bypass = 1;
         }
 
-        // If another screen changed the language, this activity is relaunched so it shows text in
-        // the new language.
+        // If another screen changed the language, this activity is relaunched with the extras it
+        // was opened with, so it shows the same sections in the new language.
         int currentLanguage = getSharedPreferences("BOOT_PREF",
                 MODE_PRIVATE).getInt("language", language);
 
@@ -642,6 +644,7 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
             Intent intent = new Intent(SectionDisplayActivity.this, SectionDisplayActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtras(getIntent().getExtras());
             intent.putExtra("mThemeId", mThemeId);
             startActivity(intent);
 
@@ -676,6 +679,7 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
 
         Intent intent = new Intent(SectionDisplayActivity.this, SectionDisplayActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtras(getIntent().getExtras());
         intent.putExtra("mThemeId", mThemeId);
 
         Bundle bundle1 = new Bundle();
@@ -702,6 +706,7 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
 
         Intent intent = new Intent(SectionDisplayActivity.this, SectionDisplayActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtras(getIntent().getExtras());
         intent.putExtra("mThemeId", mThemeId);
 
         Bundle bundle1 = new Bundle();

@@ -272,6 +272,7 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
                     getSharedPreferences("BOOT_PREF", 0).edit().putInt("language", 1).commit();
                     Intent i1 = new Intent(this, SectionsListActivity.class);
                     i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i1.putExtras(getIntent().getExtras());
                     i1.putExtra("mThemeId", mThemeId);
                     i1.putExtra("status", status);
                     startActivity(i1);
@@ -282,6 +283,7 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
                     getSharedPreferences("BOOT_PREF", 0).edit().putInt("language", 0).commit();
                     Intent i1 = new Intent(this, SectionsListActivity.class);
                     i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i1.putExtras(getIntent().getExtras());
                     i1.putExtra("mThemeId", mThemeId);
                     i1.putExtra("status", status);
                     startActivity(i1);
@@ -302,9 +304,11 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
         mThemeId = R.style.AppTheme_Dark;
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
         getSharedPreferences("BOOT_PREF", 0).edit().putInt("nightMode", mThemeId).commit();
-        // Status and URL are passed so the new instance reloads the same list.
+        // The extras this screen was opened with are passed so the new instance reloads the same
+        // list under the same law name.
         Intent intent = new Intent(this, SectionsListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtras(getIntent().getExtras());
         intent.putExtra("mThemeId", mThemeId);
         Bundle bundle = new Bundle();
         bundle.putInt("status", status);
@@ -319,6 +323,7 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
         getSharedPreferences("BOOT_PREF", 0).edit().putInt("nightMode", mThemeId).commit();
         Intent intent = new Intent(this, SectionsListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtras(getIntent().getExtras());
         intent.putExtra("mThemeId", mThemeId);
         Bundle bundle = new Bundle();
         bundle.putInt("status", status);

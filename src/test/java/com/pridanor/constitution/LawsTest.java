@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import utilities.Constants;
 
@@ -26,6 +27,12 @@ public class LawsTest {
         Intent intent = new Intent(context(), ChaptersOrPartsListActivity.class).putExtra("id", id).putExtra("law", law)
                 .putExtra("status", status).putExtra("hasPreamble", true).putExtra("hasSchedules", id == 2);
         return Robolectric.buildActivity(ChaptersOrPartsListActivity.class, intent).setup().get();
+    }
+
+    private static <T extends android.app.Activity> ActivityController<T> open(Class<T> screen, String url) {
+        Intent intent = new Intent(context(), screen).putExtra("URL", url).putExtra("constantType", Constants.SECTION)
+                .putExtra("status", Constants.SECTION).putExtra("law", "The Representation of the People Act, 1951");
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Job 15: a law's parts -> a part's chapters -> a chapter's sections (with their next page) -> a section. */
@@ -102,5 +109,28 @@ public class LawsTest {
         waitForCalls();
         assertEquals(0, ConstitutionOfIndia.get().getDB().downloadsInterface().getDownloadedChapters("1").size());
         assertNull(shadowOf(buy).getNextStartedActivity());
+    }
+
+    /** Rule: a law's chapters and section page, restarted for a language changed on another screen or on the page, show the same again. */
+    @Test
+    public void restartedLawScreensShowTheSameAgain() throws Exception {
+        signIn("restart@mail.example");
+        ActivityController<ChapterListActivity> chapters = open(ChapterListActivity.class, "https://api.example/coi/chapter/?part=12");
+        waitUntil(() -> shows(chapters.get(), "Disqualifications for membership of Parliament"));
+        ActivityController<SectionDisplayActivity> page = open(SectionDisplayActivity.class, "https://api.example/coi/section/?chapter=21");
+        waitUntil(() -> showsOnPage(page.get().findViewById(R.id.pager), "This Act may be called"));
+        chapters.pause().stop();
+        page.pause().stop();
+        SectionDisplayActivity other = open(SectionDisplayActivity.class, "https://api.example/coi/section/?chapter=21").get();
+        shadowOf(other).clickMenuItem(R.id.action_language);
+        assertEquals(MainActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        SectionDisplayActivity hindi = follow(other, SectionDisplayActivity.class);
+        waitUntil(() -> showsOnPage(hindi.findViewById(R.id.pager), "This Act may be called"));
+        page.restart().resume();
+        SectionDisplayActivity again = follow(page.get(), SectionDisplayActivity.class);
+        waitUntil(() -> showsOnPage(again.findViewById(R.id.pager), "This Act may be called"));
+        chapters.restart().resume();
+        ChapterListActivity chaptersAgain = follow(chapters.get(), ChapterListActivity.class);
+        waitUntil(() -> shows(chaptersAgain, "Disqualifications for membership of Parliament"));
     }
 }
