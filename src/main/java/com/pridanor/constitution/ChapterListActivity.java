@@ -348,7 +348,7 @@ public class ChapterListActivity extends AppCompatActivity {
 
                             Bundle params = new Bundle();
                             // The chapter id goes into the query, so id 5 gives "...?chapter=5".
-                            params.putString("URL", "http://api.example/coi/section/?chapter=" + chapterObject.getId());
+                            params.putString("URL", "https://api.example/coi/section/?chapter=" + chapterObject.getId());
                             // The API path passes status as an int to SectionsListActivity. The
                             // database path passes the string "chapter" to ArticlesListActivity
                             // instead.

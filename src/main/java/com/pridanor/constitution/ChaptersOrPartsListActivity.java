@@ -48,7 +48,7 @@ import utilities.Utils;
  */
 public class ChaptersOrPartsListActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static final String API_URL = "http://api.example/coi/";
+    private static final String API_URL = "https://api.example/coi/";
 
     public Toolbar toolbar;
     public int mThemeId = 0;
