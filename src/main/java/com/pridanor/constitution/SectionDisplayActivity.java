@@ -278,6 +278,10 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
                         mPager.setCurrentItem(position); //it represents the position from where we have to scroll
                         if (position >= sectionOfLawObject.size() && response.body().getNext() != null)
                             getSections(response.body().getNext());
+                    } else {
+                        // An error answer (such as a refused token) has no body; the loader still
+                        // goes.
+                        dismissLoader();
                     }
                 }
 
@@ -538,9 +542,11 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
                 int i = mPager.getCurrentItem();
                 // The tag follows the naming FragmentPagerAdapter uses for the fragments it adds
                 // ("android:switcher:" + pager id + ":" + page index). findFragmentByTag returns
-                // null when no fragment has been created for that index.
+                // null when no fragment has been created for that index, and then there is no page
+                // to search.
                 SectionDescriptionFragment sectionDescriptionFragment = (SectionDescriptionFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-                sectionDescriptionFragment.searchInPage();
+                if (sectionDescriptionFragment != null)
+                    sectionDescriptionFragment.searchInPage();
         }
         return super.onOptionsItemSelected(item);
 
@@ -596,9 +602,10 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
         int j = mPager.getCurrentItem();
 
 
-        // Same tag lookup as the in-page search; this relies on the page's fragment existing.
+        // Same tag lookup as the in-page search; with no page loaded there is no text to size.
         SectionDescriptionFragment sectionDescriptionFragment = (SectionDescriptionFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + j);
-        sectionDescriptionFragment.badaChotaKaro(i);
+        if (sectionDescriptionFragment != null)
+            sectionDescriptionFragment.badaChotaKaro(i);
     }
 
     @Override
@@ -726,7 +733,10 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
     public void onClick(View v){ /*On clicking the floating Action Button*/
         boolean isRegistered = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getBoolean("registered", false); /*Try to get a flag and if it is false means they are not registered. So go for the login otherwise go to notes*/
         int i = mPager.getCurrentItem();
-        // The note is tied to the section of the page being shown.
+        // The note is tied to the section of the page being shown; with no section loaded there
+        // is none to note.
+        if (sectionOfLawObject.isEmpty())
+            return;
         SectionDescriptionFragment sectionDescriptionFragment = (SectionDescriptionFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
         // Unregistered users go to login with goToNotes true. The drawer's login entry
         // passes false instead.

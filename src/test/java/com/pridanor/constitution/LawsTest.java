@@ -1,7 +1,9 @@
 package com.pridanor.constitution;
 
 import android.content.Intent;
+import android.widget.SeekBar;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -9,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import utilities.Constants;
 
@@ -132,5 +135,21 @@ public class LawsTest {
         chapters.restart().resume();
         ChapterListActivity chaptersAgain = follow(chapters.get(), ChapterListActivity.class);
         waitUntil(() -> shows(chaptersAgain, "Disqualifications for membership of Parliament"));
+    }
+
+    /** Rule: a section page whose sections are refused (signed out) takes its loader down; in-page search, text size and add-note then do nothing. */
+    @Test
+    public void sectionPageThatFailsToLoad() throws Exception {
+        server();
+        SectionDisplayActivity page = open(SectionDisplayActivity.class, "https://api.example/coi/section/?chapter=21").get();
+        waitForCalls();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(page).clickMenuItem(R.id.action_search_in_page);
+        shadowOf(page).clickMenuItem(R.id.action_text_size);
+        idle();
+        DialogFragment size = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("BADACHOTA");
+        ((SeekBar) size.getDialog().findViewById(R.id.bada_chota_slider)).setProgress(10);
+        page.findViewById(R.id.buttonFloatAdd).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
