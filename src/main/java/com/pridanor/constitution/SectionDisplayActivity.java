@@ -287,8 +287,10 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
 
                 @Override
                 public void onFailure(Call<ChaptersModel> call, Throwable t) {
-                    // On failure the loader is dismissed and the pager is left without an adapter.
+                    // On failure the loader is dismissed, the pager is left without an adapter and
+                    // the user is told.
                     dismissLoader();
+                    Toast.makeText(getApplicationContext(), "Please Check Internet", Toast.LENGTH_SHORT).show();
                 }
 
             });
