@@ -183,6 +183,12 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
                         else {
                             loadMore(resultsList);
                         }
+                        chaptersModelList.addAll(resultsList);
+                    } else {
+                        // An error answer (such as a refused token) has no body: as on a failure.
+                        noSectionsData.setVisibility(View.VISIBLE);
+                        dialog.dismiss();
+                        isLoading = false;
                     }
                 }
 
@@ -191,12 +197,14 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
                     Log.d("Exception", String.valueOf(t));
                     noSectionsData.setVisibility(View.VISIBLE);
                     dialog.dismiss();
+                    isLoading = false;
                 }
 
             });
         else {
             dialog.dismiss();
             noSectionsData.setVisibility(View.VISIBLE);
+            isLoading = false;
             Toast.makeText(getApplicationContext(), "Please Check Internet", Toast.LENGTH_SHORT).show();
         }
     }
@@ -388,9 +396,11 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
                 if (!isLoading) {
                     // Paging triggers only when the last item is fully visible.
                     if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == sectionList.size() - 1) {
+                        // isLoading stays true until the page is appended (loadMore) or
+                        // its request fails, so further scroll events send no request.
                         if (NEXT_URL != null) {
                             getSections(NEXT_URL);
-                            isLoading = false;
+                            isLoading = true;
 
                         } else {
                             // With no next page, isLoading stays true and further scroll checks

@@ -1,9 +1,11 @@
 package com.pridanor.constitution;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -12,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import utilities.Constants;
 
@@ -38,7 +42,7 @@ public class LawsTest {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
-    /** Job 15: a law's parts -> a part's chapters -> a chapter's sections (with their next page) -> a section. */
+    /** Job 15: a law's parts -> a part's chapters -> a chapter's sections (their next page fetched once, below the rows in view) -> a section. */
     @Test
     public void lawOutlineToASection() throws Exception {
         signIn("reader@mail.example");
@@ -61,7 +65,13 @@ public class LawsTest {
         RecyclerView list = courts.findViewById(R.id.sectionsListRecyclerView);
         waitUntil(() -> list.getAdapter() != null);
         row(list, 9);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
         waitUntil(() -> list.getAdapter().getItemCount() == 17);
+        waitForCalls();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(17, list.getAdapter().getItemCount());
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         row(list, 12).performClick();
         SectionDisplayActivity magistrates = follow(courts, SectionDisplayActivity.class);
         waitUntil(() -> showsOnPage(magistrates.findViewById(R.id.pager), "The High Court may confer upon any person the powers of a Metropolitan"));
@@ -137,10 +147,17 @@ public class LawsTest {
         waitUntil(() -> shows(chaptersAgain, "Disqualifications for membership of Parliament"));
     }
 
-    /** Rule: a section page whose sections are refused (signed out) takes its loader down; in-page search, text size and add-note then do nothing. */
+    /**
+     * Rule: sections refused (signed out) take the loader down: the sections list offers to try again, and the section
+     * page's in-page search, text size and add-note do nothing.
+     */
     @Test
-    public void sectionPageThatFailsToLoad() throws Exception {
+    public void sectionsThatFailToLoad() throws Exception {
         server();
+        SectionsListActivity list = open(SectionsListActivity.class, "https://api.example/coi/section/?chapter=24").get();
+        waitForCalls();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(list, "No sections found. Tap to try again."));
         SectionDisplayActivity page = open(SectionDisplayActivity.class, "https://api.example/coi/section/?chapter=21").get();
         waitForCalls();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
