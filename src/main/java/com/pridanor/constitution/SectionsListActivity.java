@@ -174,10 +174,10 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
                         PREVIOUS_URL = response.body().getPrevious();
                         resultsList = response.body().getResults();
                         // An empty list means the first page, which builds the adapter; other
-                        // pages are appended.
+                        // pages are appended. An empty first page shows the empty-data view.
                         if (chaptersModelList.size() == 0)
                         {
-                            noSectionsData.setVisibility(View.GONE);
+                            noSectionsData.setVisibility(resultsList.isEmpty() ? View.VISIBLE : View.GONE);
                             setDataTOAdapter(resultsList);
                         }
                         else {
@@ -228,9 +228,9 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
                 //Inform activity that ad is shown.
                 showingAd = true;
                 numberOfClicks = 0;
-                // The count is reset and stored so the next ad needs three new clicks or the time
-                // gap again.
-                getSharedPreferences("BOOT_PREF", 0).edit().putInt("numberOfClicks", numberOfClicks).commit();
+                // The count and the time are reset and stored so the next ad needs three new clicks
+                // or the time gap again.
+                getSharedPreferences("BOOT_PREF", 0).edit().putInt("numberOfClicks", numberOfClicks).putLong("time", currentTime).commit();
             }
         }
         super.onResume();
