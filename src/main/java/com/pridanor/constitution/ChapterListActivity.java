@@ -197,6 +197,13 @@ public class ChapterListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A database load still running when the screen goes must not leave its dialog behind.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         int temp = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("nightMode", mThemeId);
@@ -321,8 +328,8 @@ public class ChapterListActivity extends AppCompatActivity {
         call.enqueue(new Callback<ChaptersModel>() {
             @Override
             public void onResponse(Call<ChaptersModel> call, Response<ChaptersModel> response) {
-                // A response with no body shows nothing and no toast. onFailure only covers
-                // requests that never got a response.
+                // A response with no body (an error status) lists nothing and says so. onFailure
+                // only covers requests that never got a response.
                 if (response.body() != null) {
                     // Results are appended to chapterList, which is never cleared. The click
                     // listener below indexes the same list, so positions match the adapter.
@@ -359,6 +366,8 @@ public class ChapterListActivity extends AppCompatActivity {
                             startActivity(intent);
                         }
                     });
+                } else {
+                    Toast.makeText(getApplicationContext(), "Chapters could not be fetched", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -442,7 +451,8 @@ public class ChapterListActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
-            // The dialog is dismissed only here. If doInBackground throws, it stays on screen.
+            // The dialog is dismissed here, or at onDestroy. If doInBackground throws, it stays on
+            // screen.
             progressDialog.dismiss();
         }
 
