@@ -80,7 +80,7 @@ public class DebateFragment extends TextPageFragment {
     private void getDebate() {
         String access_token = getActivity().getSharedPreferences("BOOT_PREF", Context.MODE_PRIVATE).getString("access_token", "");
         ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
-        Call<DebateObject.Results> call = apiService.getDebate("http://legalarchive.example/coi/debate/" + debateId + "/", "token " + access_token);
+        Call<DebateObject.Results> call = apiService.getDebate("https://legalarchive.example/coi/debate/" + debateId + "/", "token " + access_token);
         call.enqueue(new Callback<DebateObject.Results>() {
             @Override
             public void onResponse(Call<DebateObject.Results> call, Response<DebateObject.Results> response) {

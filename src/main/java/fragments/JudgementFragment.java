@@ -80,7 +80,7 @@ public class JudgementFragment extends TextPageFragment {
     private void getJudgement() {
         String access_token = getActivity().getSharedPreferences("BOOT_PREF", Context.MODE_PRIVATE).getString("access_token", "");
         ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
-        Call<JudgementObject.Results> call = apiService.getJudgement("http://legalarchive.example/coi/judgement/" + judgementId + "/", "token " + access_token);
+        Call<JudgementObject.Results> call = apiService.getJudgement("https://legalarchive.example/coi/judgement/" + judgementId + "/", "token " + access_token);
         call.enqueue(new Callback<JudgementObject.Results>() {
             @Override
             public void onResponse(Call<JudgementObject.Results> call, Response<JudgementObject.Results> response) {

@@ -130,7 +130,7 @@ public class DebateListActivity extends AppCompatActivity{
 
 
         Log.e("URL","http://www.legalarchive.example/discussion/year/"+year+"/page/"+pageNumber.toString());
-        getDebates("http://legalarchive.example/coi/debate/?year__name__icontains="+year);
+        getDebates("https://legalarchive.example/coi/debate/?year__name__icontains="+year);
         initScrollListener();
     }
     @Override
