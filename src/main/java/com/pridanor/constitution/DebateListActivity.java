@@ -112,6 +112,7 @@ public class DebateListActivity extends AppCompatActivity{
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
+                showingAd = false;
                 requestNewInterstitial();
             }
         });
@@ -183,15 +184,22 @@ public class DebateListActivity extends AppCompatActivity{
                            }else{
                                loadMore(debate);
                            }
+                       }else{
+                           debatesProgressbar.setVisibility(View.GONE);
+                           isLoading = false;
                        }
                     }
 
                     @Override
                     public void onFailure(Call<DebateObject> call, Throwable t) {
                         Log.d("Exception", String.valueOf(t));
-                        emptyTV.setVisibility(View.VISIBLE);
-                        emptyTV.setText(Constants.TIME_OUT_EXCEPTION);
+                        if(debateList.size() == 0){
+                            emptyTV.setVisibility(View.VISIBLE);
+                            emptyTV.setText(Constants.TIME_OUT_EXCEPTION);
+                        }
                         progress.setVisibility(View.INVISIBLE);
+                        debatesProgressbar.setVisibility(View.GONE);
+                        isLoading = false;
                     }
                 });
             }else{
@@ -208,6 +216,9 @@ public class DebateListActivity extends AppCompatActivity{
             }else{
                 emptyTV.setVisibility(View.INVISIBLE);
             }
+            progress.setVisibility(View.INVISIBLE);
+            debatesProgressbar.setVisibility(View.GONE);
+            isLoading = false;
             Toast.makeText(getApplicationContext(),"Please Check Internet",Toast.LENGTH_SHORT).show();
         }
     }
@@ -287,8 +298,8 @@ public class DebateListActivity extends AppCompatActivity{
 
                             if(nextUrl != null) {
                                 debatesProgressbar.setVisibility(View.VISIBLE);
+                                isLoading = true;
                                 getDebates(nextUrl);
-                                isLoading = false;
                             }else{
                                 isLoading = true;
                             }

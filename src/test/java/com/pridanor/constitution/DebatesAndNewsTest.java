@@ -1,6 +1,7 @@
 package com.pridanor.constitution;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +10,7 @@ import fragments.SavedArticleListFragment;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -41,7 +43,12 @@ public class DebatesAndNewsTest {
         waitUntil(() -> shows(debates, "Draft Constitution introduced"));
         assertEquals(10, list.getAdapter().getItemCount());
         row(list, 9);
-        waitUntil(() -> list.getAdapter().getItemCount() == 14);
+        list.scrollBy(0, -40); // up and down again at the end while its next page is on its way
+        list.scrollBy(0, 40);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 14);
+        waitForCalls();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(14, list.getAdapter().getItemCount());
         row(list, 12).performClick();
         DebateDisplayActivity debate = follow(debates, DebateDisplayActivity.class);
         waitUntil(() -> shows(debate, "the right freely to profess, practise and propagate religion"));
