@@ -174,8 +174,9 @@ public class DebateDisplayActivity extends AppCompatActivity implements DebateFr
     }
 
     /**
-     * Holds fragments built in advance, and getItem returns those same instances. The casts in
-     * this activity therefore reach the DebateFragment in the list.
+     * Holds fragments built in advance, and getItem returns those same instances. After the
+     * activity is recreated the pager shows the fragment restored by the FragmentManager instead,
+     * so the casts in this activity reach the page on screen through instantiateItem.
      */
     private class MyPageAdapter extends FragmentStatePagerAdapter {
         private List<Fragment> mFragments;
@@ -210,7 +211,7 @@ public class DebateDisplayActivity extends AppCompatActivity implements DebateFr
     @Override
     public void onSliderSarkya(int filterSize) {
         pager.getCurrentItem();
-        ((DebateFragment)pageAdapter.getItem(pager.getCurrentItem())).badaChotaKaro(filterSize);
+        ((DebateFragment)pageAdapter.instantiateItem(pager, pager.getCurrentItem())).badaChotaKaro(filterSize);
     }
 
     /**
@@ -427,7 +428,7 @@ public class DebateDisplayActivity extends AppCompatActivity implements DebateFr
                 // While searching is true, the next back press goes to the fragment to end the
                 // in-page search instead of leaving the screen.
                 searching = true;
-                ((DebateFragment)pageAdapter.getItem(pager.getCurrentItem())).searchInPage();
+                ((DebateFragment)pageAdapter.instantiateItem(pager, pager.getCurrentItem())).searchInPage();
                 break;
 
             case R.id.action_text_size:
@@ -446,7 +447,7 @@ public class DebateDisplayActivity extends AppCompatActivity implements DebateFr
 
         // Clears searching after one back press, so a second press leaves the screen.
         if(searching){
-            ((DebateFragment)pageAdapter.getItem(pager.getCurrentItem())).backPressed();
+            ((DebateFragment)pageAdapter.instantiateItem(pager, pager.getCurrentItem())).backPressed();
             searching = false;
         } else super.onBackPressed();
 

@@ -170,7 +170,7 @@ public class JudgementDisplayActivity extends AppCompatActivity
     public void onSliderSarkya(int progress) {
         pager.getCurrentItem();
         // The slider progress is passed straight to the fragment on the current page.
-        JudgementFragment fragment = (JudgementFragment) pageAdapter.getItem(pager.getCurrentItem());
+        JudgementFragment fragment = (JudgementFragment) pageAdapter.instantiateItem(pager, pager.getCurrentItem());
         fragment.badaChotaKaro(progress);
     }
     public void selectItem(int position){
@@ -395,7 +395,7 @@ public class JudgementDisplayActivity extends AppCompatActivity
                 // This flag is set here so the next back press closes the search instead of
                 // finishing the activity.
                 searching = true;
-                JudgementFragment fragment = (JudgementFragment) pageAdapter.getItem(pager.getCurrentItem());
+                JudgementFragment fragment = (JudgementFragment) pageAdapter.instantiateItem(pager, pager.getCurrentItem());
                 fragment.searchInPage();
                 break;
             case R.id.action_search:
@@ -414,7 +414,7 @@ public class JudgementDisplayActivity extends AppCompatActivity
         // The first back press only ends an in-page search. The next one leaves the activity.
         if(searching){
             // close search
-            JudgementFragment fragment = (JudgementFragment) pageAdapter.getItem(pager.getCurrentItem());
+            JudgementFragment fragment = (JudgementFragment) pageAdapter.instantiateItem(pager, pager.getCurrentItem());
             fragment.backPressed();
             searching = false;
         } else {
@@ -432,9 +432,9 @@ public class JudgementDisplayActivity extends AppCompatActivity
 
         @Override
         public Fragment getItem(int position) {
-            // This returns the same instance from the list built in onCreate on every call. The
-            // activity relies on that when it casts getItem's result to JudgementFragment to
-            // resize text or search.
+            // This returns the same instance from the list built in onCreate on every call. After
+            // a recreation the pager shows the restored fragment instead, so the activity reaches
+            // the page on screen through instantiateItem to resize text or search.
             return this.fragments.get(position);
         }
 

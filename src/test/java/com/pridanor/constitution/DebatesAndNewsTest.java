@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.material.tabs.TabLayout;
@@ -26,6 +27,7 @@ import utilities.Constants;
 
 import static com.pridanor.constitution.AppTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,29 @@ public class DebatesAndNewsTest {
         row(list, 12).performClick();
         DebateDisplayActivity debate = follow(debates, DebateDisplayActivity.class);
         waitUntil(() -> shows(debate, "the right freely to profess, practise and propagate religion"));
+    }
+
+    /** Rule: after a rotation, the debate and judgement screens search and close the search on the page on screen. */
+    @Test
+    public void debateAndJudgementPagesAfterRotation() throws Exception {
+        signIn("reader@mail.example");
+        Intent debate = new Intent(context(), DebateDisplayActivity.class).putExtra("id", "1001").putExtra("position", 0);
+        Intent judgement = new Intent(context(), JudgementDisplayActivity.class).putExtra("id", "2001").putExtra("position", 0);
+        ActivityController<?>[] screens = {Robolectric.buildActivity(DebateDisplayActivity.class, debate).setup(),
+                Robolectric.buildActivity(JudgementDisplayActivity.class, judgement).setup()};
+        String[] texts = {"met in the Constitution Hall", "preventive detention"};
+        for (int i = 0; i < screens.length; i++) {
+            ActivityController<?> screen = screens[i];
+            String text = texts[i];
+            waitUntil(() -> shows(screen.get(), text));
+            screen.recreate();
+            waitUntil(() -> shows(screen.get(), text));
+            shadowOf(screen.get()).clickMenuItem(R.id.action_search_in_page);
+            assertTrue(screen.get().findViewById(R.id.find_text).isShown());
+            screen.get().onBackPressed();
+            assertFalse(screen.get().findViewById(R.id.find_text).isShown());
+            assertFalse(screen.get().isFinishing());
+        }
     }
 
     /** Job 14: news list and next page, a post's text, saving it, the saved copy and deleting it. */
