@@ -493,10 +493,9 @@ public class AmendmentDisplayFragmentActivity
                 searching = true;
                 int page = mPager.getCurrentItem();
                 // FragmentPagerAdapter tags each page fragment as
-                // "android:switcher:<container>:<position>", so this lookup finds the current page
-                // only while the fixed number matches the one the adapter used. It also needs the
-                // page to have been created already.
-                AmendmentFragment fragment = (AmendmentFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:2131296554:" + page);
+                // "android:switcher:<container>:<position>", so this lookup finds the current page.
+                // It needs the page to have been created already.
+                AmendmentFragment fragment = (AmendmentFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
                 fragment.searchInPage();
                 break;
             case R.id.action_search:
@@ -563,7 +562,7 @@ public class AmendmentDisplayFragmentActivity
     public void onSliderSarkya(int size) {
         // The new text size is applied only to the page currently shown.
         int page = mPager.getCurrentItem();
-        AmendmentFragment fragment = (AmendmentFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:2131296554:" + page);
+        AmendmentFragment fragment = (AmendmentFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
         fragment.badaChotaKaro(size);
     }
 
@@ -595,7 +594,7 @@ public class AmendmentDisplayFragmentActivity
         // One back press ends in-page search and clears the flag. Only the next one leaves.
         if(searching){
             int page = mPager.getCurrentItem();
-            AmendmentFragment fragment = (AmendmentFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:2131296554:" + page);
+            AmendmentFragment fragment = (AmendmentFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
             fragment.backPressed();
             searching=false;
         }
