@@ -574,7 +574,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
         extras.putString("status", status);
         extras.putInt("position", position);
         extras.putString("searchString", searchString);
-        extras.putString("type", "title");
+        extras.putString("type", this.extras.getString("type"));
         extras.putInt("id",id);
         i.putExtras(extras);
         startActivity(i);
@@ -597,7 +597,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
         extras.putString("status", status);
         extras.putInt("position", position);
         extras.putString("searchString", searchString);
-        extras.putString("type", "title");
+        extras.putString("type", this.extras.getString("type"));
         extras.putInt("id",id);
         i.putExtras(extras);
         startActivity(i);
@@ -647,7 +647,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
             extras.putString("status", status);
             extras.putInt("position", position);
             extras.putString("searchString", searchString);
-            extras.putString("type", "title");
+            extras.putString("type", this.extras.getString("type"));
             extras.putInt("id",id);
             i.putExtras(extras);
             startActivity(i);
@@ -809,7 +809,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
                     extras.putString("status", status);
                     extras.putInt("position", position);
                     extras.putString("searchString", searchString);
-                    extras.putString("type", "title");
+                    extras.putString("type", this.extras.getString("type"));
                     extras.putInt("id",id);
                     i.putExtras(extras);
                     startActivity(i);
@@ -830,7 +830,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
                     extras.putString("status", status);
                     extras.putInt("position", position);
                     extras.putString("searchString", searchString);
-                    extras.putString("type", "title");
+                    extras.putString("type", this.extras.getString("type"));
                     extras.putInt("id",id);
                     i.putExtras(extras);
                     startActivity(i);
@@ -944,10 +944,10 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
             public void run() {
                 if(selectedLanguage()){
                     ArticlesHindiModel articlesHindiModel = ConstitutionOfIndia.get().getDB().articlesHindiInterface().checkBookmarkedOrNotHindi(pk);
-                    bool = articlesHindiModel != null & articlesHindiModel.getSaved() == 1;
+                    bool = articlesHindiModel != null && articlesHindiModel.getSaved() == 1;
                 }else{
                     ArticlesModel articlesModel = ConstitutionOfIndia.get().getDB().articlesInterface().checkBookmarkedOrNot(pk);
-                    bool = !(articlesModel != null & articlesModel.getSaved() == 0);
+                    bool = !(articlesModel == null || articlesModel.getSaved() == 0);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
