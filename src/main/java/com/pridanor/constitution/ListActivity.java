@@ -69,10 +69,14 @@ public class ListActivity extends AppCompatActivity {
         mThemeId = getPrefs.getInt("nightMode", mThemeId);
         language = getPrefs.getInt("language", language);
         Bundle extras = getIntent().getExtras();
-        // DEFAULT_THEME (0) means no theme was ever stored, so the manifest theme stays. setTheme
-        // must run before setContentView, or the views are inflated with the old theme.
+        // DEFAULT_THEME (0) means no theme was ever stored, so the manifest theme, the base one,
+        // stays. setTheme must run before setContentView, or the views are inflated with the old
+        // theme.
         if(mThemeId!=DEFAULT_THEME) {
             setTheme(mThemeId);
+        }
+        else {
+            mThemeId = R.style.AppTheme_Base;
         }
 
         setContentView(R.layout.list);

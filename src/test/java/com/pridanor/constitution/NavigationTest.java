@@ -122,9 +122,11 @@ public class NavigationTest {
         assertTrue(light(follow(home.get(), ListActivity.class)));
     }
 
-    /** Rule: a screen left open when night mode is switched restarts itself, on the same item, in the new theme when it comes back. */
+    /** Rule: a screen left open when night mode is switched restarts itself, on the same item, in the new theme when it comes back (a list opened before any theme was stored too). */
     @Test
     public void openScreenFollowsNightModeWhenItComesBack() throws Exception {
+        ActivityController<ListActivity> list = Robolectric.buildActivity(ListActivity.class, new Intent(context(), ListActivity.class).putExtra("status", "parts")).setup();
+        list.pause().stop();
         Intent open = new Intent(context(), ScheduleDisplayFragmentActivity.class).putExtra("status", "list").putExtra("position", 1);
         ActivityController<ScheduleDisplayFragmentActivity> schedule = Robolectric.buildActivity(ScheduleDisplayFragmentActivity.class, open).setup();
         schedule.pause().stop();
@@ -136,6 +138,9 @@ public class NavigationTest {
         ScheduleDisplayFragmentActivity again = follow(schedule.get(), ScheduleDisplayFragmentActivity.class);
         assertFalse(light(again));
         waitUntil(() -> findText(currentPage(again), "Provisions as to the President") != null);
+        list.restart().resume();
+        assertFalse(light(follow(list.get(), ListActivity.class)));
+        assertEquals(R.style.AppTheme_Dark, prefs().getInt("nightMode", 0));
     }
 
     /** Job 18: the drawer of a display screen: account (sign-in, or the profile once registered), Home, Bookmark, feedback mail, website. */
