@@ -215,7 +215,10 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
 
                             mPagerAdapter = new mPagerAdapter(getSupportFragmentManager(),scheduleList);
                             mPager.setAdapter(mPagerAdapter);
-                            handlePageChangedListener();
+                            // A search that matches no schedule gives no page to title.
+                            if (scheduleList.size() > 0) {
+                                handlePageChangedListener();
+                            }
                             mPager.setOffscreenPageLimit(0);
                             mPager.setCurrentItem(position);
                         }

@@ -89,6 +89,19 @@ public class ConstitutionTextTest {
         row((RecyclerView) again.findViewById(R.id.List_Articles_List1), "अनुच्छेद 17");
     }
 
+    /** Rule: a schedule opened from a search, switched to Hindi where the searched word finds none, opens with no page. */
+    @Test
+    public void searchedScheduleInALanguageWithoutTheWord() throws Exception {
+        Intent open = new Intent(context(), ScheduleDisplayFragmentActivity.class).putExtra("status", "search").putExtra("searchString", "Governors").putExtra("position", 0);
+        ScheduleDisplayFragmentActivity page = Robolectric.buildActivity(ScheduleDisplayFragmentActivity.class, open).setup().get();
+        content(page, "Governors");
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.action_language));
+        follow(page, MainActivity.class);
+        ViewPager pager = (ViewPager) follow(page, ScheduleDisplayFragmentActivity.class).findViewById(R.id.pager);
+        waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(0, pager.getAdapter().getCount());
+    }
+
     /** Job 7: the text-size slider of the article screen sets the size of the page's text (12 sp at 0, one more a step). */
     @Test
     public void textSizeSliderChangesThePageText() throws Exception {
