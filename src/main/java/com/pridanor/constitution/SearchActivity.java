@@ -41,6 +41,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,26 +255,28 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        final List<ArticleObject> found = new ArrayList<>();
 
                                         if (language == 1) {
                                             List<ArticlesHindiModel> list = ConstitutionOfIndia.get().getDB().articlesHindiInterface().searchHndiArticles(searchString);
 
                                             for (ArticlesHindiModel model : list) {
                                                 ArticleObject newArt = new ArticleObject(model.getId(), model.getTitle(), model.getDescription(), model.getContent(), model.getPartid(), model.getChapterid());
-                                                articleList.add(newArt);
+                                                found.add(newArt);
                                             }
                                         } else {
 
                                             List<ArticlesModel> list = ConstitutionOfIndia.get().getDB().articlesInterface().searchArticles(searchString);
                                             for (ArticlesModel model : list) {
                                                 ArticleObject newArt = new ArticleObject(model.getId(), model.getTitle(), model.getDescription(), model.getContent(), model.getPartid(), model.getChapterid());
-                                                articleList.add(newArt);
+                                                found.add(newArt);
                                             }
                                         }
 
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                articleList = found;
 
                                                 if (articleList.size() == 0) {
                                                     list.setVisibility(View.INVISIBLE);
@@ -309,22 +313,24 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        final List<ScheduleObject> found = new ArrayList<>();
                                         if (language == 1) {
                                             List<ScheduleHindiModel> searchList = ConstitutionOfIndia.get().getDB().scheduleHindiInterface().fetchSearchedScheduleHindiData(searchString);
                                             for (ScheduleHindiModel model : searchList) {
                                                 ScheduleObject item = new ScheduleObject(model.getId(), model.getTitle(), model.getContent());
-                                                scheduleList.add(item);
+                                                found.add(item);
                                             }
                                         } else {
                                             List<ScheduleModel> searchList = ConstitutionOfIndia.get().getDB().scheduleInterface().fetchSearchedScheduleData(searchString);
                                             for (ScheduleModel model : searchList) {
                                                 ScheduleObject item = new ScheduleObject(model.getId(), model.getTitle(), model.getContent());
-                                                scheduleList.add(item);
+                                                found.add(item);
                                             }
                                         }
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                scheduleList = found;
                                                 if (scheduleList.size() == 0) {
                                                     list.setVisibility(View.INVISIBLE);
                                                     noResults.setVisibility(View.VISIBLE);
@@ -357,24 +363,26 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        final List<AmendmentObject> found = new ArrayList<>();
 
                                         if (language == 1) {
                                             List<AmendmentsHindiModel> searchList = ConstitutionOfIndia.get().getDB().amendmentsHindiInterface().fectchSearchingData(searchString);
                                             for (AmendmentsHindiModel model : searchList) {
                                                 AmendmentObject item = new AmendmentObject(model.getId(), model.getTitle(), model.getContent());
-                                                amendmentList.add(item);
+                                                found.add(item);
                                             }
 
                                         } else {
                                             List<AmendmentsModel> searchList = ConstitutionOfIndia.get().getDB().amendmentsInterface().fectchSearchingData(searchString);
                                             for (AmendmentsModel model : searchList) {
                                                 AmendmentObject item = new AmendmentObject(model.getId(), model.getTitle(), model.getContent());
-                                                amendmentList.add(item);
+                                                found.add(item);
                                             }
                                         }
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                amendmentList = found;
                                                 if (amendmentList.size() == 0) {
                                                     list.setVisibility(View.INVISIBLE);
                                                     noResults.setVisibility(View.VISIBLE);
@@ -410,7 +418,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 if(allLaws!=null){
                                     allLaws.cancel();
                                 }
-                                fetchDebates("/coi/search/?text=" + searchString + "&category=debate_index&from=" + FROM + "&to=" + TO);
+                                fetchDebates("/coi/search/?text=" + encodeQuery(searchString) + "&category=debate_index&from=" + FROM + "&to=" + TO);
                                 break;
 
                             case R.id.radioButton6:
@@ -423,7 +431,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 if(debates!=null){
                                     debates.cancel();
                                 }
-                                fetchJudgements("http://search.example/coi/search/?text=" + searchString + "&category=judgement_index&from=" + FROM + "&to=" + TO);
+                                fetchJudgements("https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=judgement_index&from=" + FROM + "&to=" + TO);
 
                                 break;
 
@@ -435,7 +443,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 lawsList.clear();
                                 isLoading = false;
                                 cancelApiCall();
-                                fetchLawsData("http://search.example/coi/search/?text=" + searchString + "&category=law_index&from=" + FROM + "&to=" + TO);
+                                fetchLawsData("https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=law_index&from=" + FROM + "&to=" + TO);
                                 break;
                         }
                     }
@@ -508,26 +516,28 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        final List<ArticleObject> found = new ArrayList<>();
 
                                         if (language == 1) {
                                             List<ArticlesHindiModel> list = ConstitutionOfIndia.get().getDB().articlesHindiInterface().searchHndiArticles(searchString);
 
                                             for (ArticlesHindiModel model : list) {
                                                 ArticleObject newArt = new ArticleObject(model.getId(), model.getTitle(), model.getDescription(), model.getContent(), model.getPartid(), model.getChapterid());
-                                                articleList.add(newArt);
+                                                found.add(newArt);
                                             }
                                         } else {
 
                                             List<ArticlesModel> list = ConstitutionOfIndia.get().getDB().articlesInterface().searchArticles(searchString);
                                             for (ArticlesModel model : list) {
                                                 ArticleObject newArt = new ArticleObject(model.getId(), model.getTitle(), model.getDescription(), model.getContent(), model.getPartid(), model.getChapterid());
-                                                articleList.add(newArt);
+                                                found.add(newArt);
                                             }
                                         }
 
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                articleList = found;
 
                                                 if (articleList.size() == 0) {
                                                     list.setVisibility(View.INVISIBLE);
@@ -564,22 +574,24 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        final List<ScheduleObject> found = new ArrayList<>();
                                         if (language == 1) {
                                             List<ScheduleHindiModel> searchList = ConstitutionOfIndia.get().getDB().scheduleHindiInterface().fetchSearchedScheduleHindiData(searchString);
                                             for (ScheduleHindiModel model : searchList) {
                                                 ScheduleObject item = new ScheduleObject(model.getId(), model.getTitle(), model.getContent());
-                                                scheduleList.add(item);
+                                                found.add(item);
                                             }
                                         } else {
                                             List<ScheduleModel> searchList = ConstitutionOfIndia.get().getDB().scheduleInterface().fetchSearchedScheduleData(searchString);
                                             for (ScheduleModel model : searchList) {
                                                 ScheduleObject item = new ScheduleObject(model.getId(), model.getTitle(), model.getContent());
-                                                scheduleList.add(item);
+                                                found.add(item);
                                             }
                                         }
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                scheduleList = found;
                                                 if (scheduleList.size() == 0) {
                                                     list.setVisibility(View.INVISIBLE);
                                                     noResults.setVisibility(View.VISIBLE);
@@ -612,24 +624,26 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        final List<AmendmentObject> found = new ArrayList<>();
 
                                         if (language == 1) {
                                             List<AmendmentsHindiModel> searchList = ConstitutionOfIndia.get().getDB().amendmentsHindiInterface().fectchSearchingData(searchString);
                                             for (AmendmentsHindiModel model : searchList) {
                                                 AmendmentObject item = new AmendmentObject(model.getId(), model.getTitle(), model.getContent());
-                                                amendmentList.add(item);
+                                                found.add(item);
                                             }
 
                                         } else {
                                             List<AmendmentsModel> searchList = ConstitutionOfIndia.get().getDB().amendmentsInterface().fectchSearchingData(searchString);
                                             for (AmendmentsModel model : searchList) {
                                                 AmendmentObject item = new AmendmentObject(model.getId(), model.getTitle(), model.getContent());
-                                                amendmentList.add(item);
+                                                found.add(item);
                                             }
                                         }
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                amendmentList = found;
                                                 if (amendmentList.size() == 0) {
                                                     list.setVisibility(View.INVISIBLE);
                                                     noResults.setVisibility(View.VISIBLE);
@@ -657,30 +671,36 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 }).start();
                                 break;
                             case R.id.radioButton5:
+                                FROM = 0;
+                                TO = 20;
                                 pb.setVisibility(View.VISIBLE);
                                 emptyTextView.setVisibility(View.GONE);
                                 debatesList.clear();
                                 isLoading = false;
                                 intentType = "DEBATES";
-                                fetchDebates("http://search.example/coi/search/?text=" + searchString + "&category=debate_index&from=" + FROM + "&to=" + TO);
+                                fetchDebates("https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=debate_index&from=" + FROM + "&to=" + TO);
                                 break;
 
                             case R.id.radioButton6:
+                                FROM = 0;
+                                TO = 20;
                                 pb.setVisibility(View.VISIBLE);
                                 emptyTextView.setVisibility(View.GONE);
                                 fetchedList.clear();
                                 isLoading = false;
                                 intentType = "JUDGEMENTS";
-                                fetchJudgements("http://search.example/coi/search/?text=" + searchString + "&category=judgement_index&from=" + FROM + "&to=" + TO);
+                                fetchJudgements("https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=judgement_index&from=" + FROM + "&to=" + TO);
 
                                 break;
 
                             case R.id.radioButton7:
+                                FROM = 0;
+                                TO = 20;
                                 pb.setVisibility(View.VISIBLE);
                                 emptyTextView.setVisibility(View.GONE);
                                 isLoading = false;
                                 cancelApiCall();
-                                fetchLawsData("http://search.example/coi/search/?text=" + searchString + "&category=law_index&from=" + FROM + "&to=" + TO);
+                                fetchLawsData("https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=law_index&from=" + FROM + "&to=" + TO);
                                 break;
                         }
                     } else {
@@ -702,6 +722,18 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
             }
         });
+    }
+
+    /**
+     * URL-encodes the query as UTF-8 for a query-string parameter, so "right to equality" becomes
+     * "right+to+equality". If the encoding is unavailable, the raw text is used instead.
+     */
+    private String encodeQuery(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     private void cancelApiCall() {
@@ -901,7 +933,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         if (nextUrl != null) {
                             searchJudgementProgressBar.setVisibility(View.VISIBLE);
                             fetchJudgements(nextUrl);
-                            isLoading = false;
+                            isLoading = true;
                         } else {
                             isLoading = true;
                         }
@@ -943,7 +975,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 } else {
                                     FROM = FROM + 20;
                                     TO = FROM + 20;
-                                    nextUrl = "http://search.example/coi/search/?text=" + searchString + "&category=judgement_index&from=" + FROM + "&to=" + TO;
+                                    nextUrl = "https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=judgement_index&from=" + FROM + "&to=" + TO;
                                 }
 
                                 ArrayList<SearchDebatesAndJudgementsModel.Hits> filteredList = new ArrayList<>();
@@ -953,7 +985,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 } else {
                                     loadMoreForDebatesOrJudgements(filteredList);
                                 }
-                                searchDebatesOrJudgementsAdapter = new SearchDebatesOrJudgementsAdapter(getApplicationContext(), R.layout.judgement_row, fetchedList);
+                                // The first page's adapter is the one the list shows, and load-more notifies it.
+                                if (searchDebatesOrJudgementsAdapter == null) {
+                                    searchDebatesOrJudgementsAdapter = new SearchDebatesOrJudgementsAdapter(getApplicationContext(), R.layout.judgement_row, fetchedList);
+                                }
 
                             } else {
                                 fetchedList.clear();
@@ -1051,12 +1086,14 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     debatesList.clear();
                 }
                 list.setAdapter(searchDebatesOrJudgementsAdapter);
+                isLoading = false;
                 pb.setVisibility(View.INVISIBLE);
             } else {
                 fetchedList.clear();
                 pb.setVisibility(View.INVISIBLE);
             }
 
+            list.clearOnScrollListeners();
             list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -1073,7 +1110,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             if (nextUrl != null) {
                                 searchJudgementProgressBar.setVisibility(View.VISIBLE);
                                 fetchJudgements(nextUrl);
-                                isLoading = false;
+                                isLoading = true;
                             } else {
                                 isLoading = true;
                             }
@@ -1118,7 +1155,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 } else {
                                     FROM = FROM + 20;
                                     TO = FROM + 20;
-                                    nextUrl = "http://search.example/coi/search/?text=" + searchString + "&category=law_index&from=" + FROM + "&to=" + TO;
+                                    nextUrl = "https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=law_index&from=" + FROM + "&to=" + TO;
                                 }
                                 ArrayList<SearchLawModel.Hits> filteredList = new ArrayList<>();
                                 filteredList = response.body().getHits();
@@ -1207,7 +1244,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 }
             });
             list.setAdapter(lawsAdapter);
+            isLoading = false;
 
+            list.clearOnScrollListeners();
             list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -1224,7 +1263,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             if (nextUrl != null) {
                                 searchJudgementProgressBar.setVisibility(View.VISIBLE);
                                 fetchLawsData(nextUrl);
-                                isLoading = false;
+                                isLoading = true;
                             } else {
                                 isLoading = true;
                             }
@@ -1260,7 +1299,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 search.setVisibility(View.INVISIBLE);
                 cancelApiCall();
                 break;
-            case R.id.searchBox:
+            case R.id.searchText:
 
                 radioGroup.setVisibility(View.VISIBLE);
                 list.setVisibility(View.INVISIBLE);
@@ -1306,7 +1345,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 } else {
                                     FROM = FROM + 20;
                                     TO = FROM + 20;
-                                    nextUrl = "http://search.example/coi/search/?text=" + searchString + "&category=debate_index&from=" + FROM + "&to=" + TO;
+                                    nextUrl = "https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=debate_index&from=" + FROM + "&to=" + TO;
                                 }
 
                                 ArrayList<SearchDebatesAndJudgementsModel.Hits> filteredList = new ArrayList<>();
@@ -1372,6 +1411,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                 if (!searchString.equals("")) {
                     list.setAdapter(searchDebatesAdapter);
+                    isLoading = false;
                 } else {
                     debatesList.clear();
                 }
@@ -1381,6 +1421,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 pb.setVisibility(View.INVISIBLE);
             }
 
+            list.clearOnScrollListeners();
             list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -1397,7 +1438,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             if (nextUrl != null) {
                                 searchJudgementProgressBar.setVisibility(View.VISIBLE);
                                 fetchDebates(nextUrl);
-                                isLoading = false;
+                                isLoading = true;
                             } else {
                                 isLoading = true;
                             }

@@ -148,6 +148,11 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
 
         super.onStart();
     }
+    @Override
+    public void onStop() {
+        super.onStop();
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
+    }
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
@@ -207,7 +212,9 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
                     googleSignInBtn.setVisibility(View.GONE);
                     // The keyboard search action runs the same per-category dispatch as the text
                     // watcher, but it does not apply the more-than-3-characters rule. Any
-                    // non-empty text is searched.
+                    // non-empty text is searched. A call of an earlier search still running is
+                    // cancelled, so its answer does not join this search's results.
+                    terminateApiCalls();
                     switch (radioGroup.getCheckedRadioButtonId()) {
                         case R.id.articleRB:
                             searchArticles(searchString);
@@ -328,9 +335,10 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
 
                 // Typing searches live only when the trimmed text is longer than 3 characters.
                 // "law" does not search, "laws" does. Shorter text falls into the reset branch
-                // below.
+                // below. A call of the text before is cancelled, so only the latest text's results show.
                 if(searchString.length() > 3) {
                     radioGroup.setVisibility(View.GONE);
+                    terminateApiCalls();
                     switch (checkId) {
                         case R.id.articleRB:
                             searchArticles(searchString);
@@ -447,7 +455,8 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
 
     /**
      * Searches amendments in the local database on a new thread, because Room queries are not run
-     * on the main thread. The list is rebuilt off the UI thread and shown on it. If there are no
+     * on the main thread. The rows are gathered off the UI thread in a list of the worker's own,
+     * which becomes amendmentList on the UI thread and is shown there. If there are no
      * rows, the category chooser comes back.
      */
     private void searchAmendments(final String searchString){
@@ -456,22 +465,24 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<AmendmentObject> found = new ArrayList<>();
 
                 // The display screen searches the table of the selected language again, so this does too.
                 if (language == 1) {
                     for (final AmendmentsHindiModel person : ConstitutionOfIndia.get().getDB().amendmentsHindiInterface().fectchSearchingData(searchString)) {
-                        amendmentList.add(new AmendmentObject(person.getId(), person.getTitle(), person.getContent()));
+                        found.add(new AmendmentObject(person.getId(), person.getTitle(), person.getContent()));
                     }
                 } else {
                     List<AmendmentsModel> persons = ConstitutionOfIndia.get().getDB().amendmentsInterface().fectchSearchingData(searchString);
                     for (final AmendmentsModel person : persons) {
-                        amendmentList.add(
+                        found.add(
                                 new AmendmentObject(person.getId(), person.getTitle(), person.getContent()));
                     }
                 }
                 SearchImplentationActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        amendmentList = found;
                         if (amendmentList.size() > 0) {
                             showRecyclerView();
                             final AmendmentAdapter amendmentAdapter = new AmendmentAdapter(context, R.layout.amendments_template, amendmentList);
@@ -509,20 +520,22 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<ScheduleObject> found = new ArrayList<>();
                 if (language == 1) {
                     for (final ScheduleHindiModel person : ConstitutionOfIndia.get().getDB().scheduleHindiInterface().fetchSearchedScheduleHindiData(searchString)) {
-                        scheduleList.add(new ScheduleObject(person.getId(), person.getTitle(), person.getContent()));
+                        found.add(new ScheduleObject(person.getId(), person.getTitle(), person.getContent()));
                     }
                 } else {
                     List<ScheduleModel> persons = ConstitutionOfIndia.get().getDB().scheduleInterface().fetchSearchedScheduleData(searchString);
                     for (final ScheduleModel person : persons) {
-                        scheduleList.add(
+                        found.add(
                                 new ScheduleObject(person.getId(), person.getTitle(), person.getContent()));
                     }
                 }
                 SearchImplentationActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        scheduleList = found;
                         if (scheduleList.size() > 0) {
                             showRecyclerView();
                             final ScheduleAdapter scheduleAdapter = new ScheduleAdapter(context, R.layout.schedules_template, scheduleList);
@@ -559,20 +572,22 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<ArticleObject> found = new ArrayList<>();
                 if (language == 1) {
                     for (final ArticlesHindiModel person : ConstitutionOfIndia.get().getDB().articlesHindiInterface().searchHndiArticles(searchString)) {
-                        articleList.add(new ArticleObject(person.getId(), person.getTitle(), person.getDescription(), person.getContent(), person.getPartid(), person.getChapterid()));
+                        found.add(new ArticleObject(person.getId(), person.getTitle(), person.getDescription(), person.getContent(), person.getPartid(), person.getChapterid()));
                     }
                 } else {
                     List<ArticlesModel> persons = ConstitutionOfIndia.get().getDB().articlesInterface().searchArticles(searchString);
                     for (final ArticlesModel person : persons) {
-                        articleList.add(
+                        found.add(
                                 new ArticleObject(person.getId(), person.getTitle(), person.getDescription(), person.getContent(),person.getPartid(),person.getChapterid()));
                     }
                 }
                 SearchImplentationActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        articleList = found;
                         if (articleList.size() > 0) {
                             showRecyclerView();
                             final ArticleAdapter articleAdapter = new ArticleAdapter(context, R.layout.chapter_list_template, articleList);
@@ -671,7 +686,7 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
                     public void onFailure(Call<SearchDebatesAndJudgementsModel> call, Throwable t) {
                         // A cancelled call clears the results and hides the loaders without
                         // showing an error. Any other failure is reported as a timeout.
-                        if(debates.isCanceled()){
+                        if(call.isCanceled()){
                             Log.d("Cancelled","Success");
                             debatesList.clear();
                             // The field is given a new list here, which is not the list the
@@ -694,10 +709,12 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
                 signingOut();
                 // Runs when there is no token, so the sign-in button is shown after signing out.
                 googleSignInBtn.setVisibility(View.VISIBLE);
+                loader.setVisibility(View.GONE);
             }
         } else {
             // When offline, the timeout message is shown. The request is never made.
             list.setVisibility(View.GONE);
+            loader.setVisibility(View.GONE);
             setErrorText(Constants.TIME_OUT_EXCEPTION);
         }
     }
@@ -774,8 +791,9 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
                 isLoading = false;
             }
             // The list's scroll listener is replaced each time a first page arrives. Once the last item is
-            // fully visible, it requests NEXT_URL. If NEXT_URL is null, it sets isLoading, which
-            // stops further checks until loadMore or a fresh search's first page clears the flag.
+            // fully visible, it requests NEXT_URL and sets isLoading until loadMore has appended that
+            // page. If NEXT_URL is null, it sets isLoading too, which stops further checks until a
+            // fresh search's first page clears the flag.
             list.clearOnScrollListeners();
             list.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -795,7 +813,7 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
                             if (NEXT_URL != null) {
                                 searchDabates(NEXT_URL);
                                 bottomLoader.setVisibility(View.VISIBLE);
-                                isLoading = false;
+                                isLoading = true;
                             } else
                                 isLoading = true;
                         }
@@ -876,7 +894,7 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
                     public void onFailure(Call<SearchDebatesAndJudgementsModel> call, Throwable t) {
                         // A cancelled call clears the results without an error. Either way the
                         // list and the main loader end up hidden.
-                        if(judgements.isCanceled()){
+                        if(call.isCanceled()){
                             Log.d("Cancelled","Success");
                             judgementsList.clear();
                             if (judgementsAdapter != null) {
@@ -893,9 +911,11 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
             } else {
                 signingOut();
                 googleSignInBtn.setVisibility(View.VISIBLE);
+                loader.setVisibility(View.GONE);
             }
         } else {
             list.setVisibility(View.GONE);
+            loader.setVisibility(View.GONE);
             setErrorText(Constants.TIME_OUT_EXCEPTION);
         }
 
@@ -972,7 +992,7 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
                             if (NEXT_URL != null) {
                                 bottomLoader.setVisibility(View.VISIBLE);
                                 searchJudgements(NEXT_URL);
-                                isLoading = false;
+                                isLoading = true;
                             } else
                                 isLoading = true;
                         }
@@ -1048,7 +1068,7 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
 
                     @Override
                     public void onFailure(Call<SearchLawModel> call, Throwable t) {
-                        if(allLaws.isCanceled()){
+                        if(call.isCanceled()){
                             Log.d("Cancelled","Success");
                             lawsList.clear();
                             if (lawsAdapter != null) {
@@ -1066,9 +1086,11 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
             }else{
                 signingOut();
                 googleSignInBtn.setVisibility(View.VISIBLE);
+                loader.setVisibility(View.GONE);
             }
         }else {
             list.setVisibility(View.GONE);
+            loader.setVisibility(View.GONE);
             setErrorText(Constants.TIME_OUT_EXCEPTION);
         }
 
@@ -1148,7 +1170,7 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
                             if (NEXT_URL != null) {
                                 bottomLoader.setVisibility(View.VISIBLE);
                                 searchLaws(NEXT_URL);
-                                isLoading = false;
+                                isLoading = true;
                             } else
                                 isLoading = true;
                         }

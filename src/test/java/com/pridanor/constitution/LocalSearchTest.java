@@ -107,4 +107,39 @@ public class LocalSearchTest {
         assertEquals("अनुच्छेद 21क", hindi.searchArticlesContentHindi("निःशुल्क और अनिवार्य").get(0).getTitle());
         assertEquals(0, hindi.searchHndiArticles("निःशुल्क").size());
     }
+
+    /**
+     * Picks the category and types "Article 21" and "Article 21A" one right after the other, the first search in the
+     * test (the database is opened then, so the first search is still running when the second starts), and counts
+     * the rows that show Article 21A once both have answered.
+     */
+    private static int typeOnQuickly(android.app.Activity search, int category) throws Exception {
+        search.findViewById(category).performClick();
+        EditText box = (EditText) search.findViewById(R.id.searchText);
+        box.setText("Article 21");
+        box.setText("Article 21A");
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.search_list);
+        row(list, "Article 21A");
+        Thread.sleep(300);
+        idle();
+        int count = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (findText(row(list, i), "Article 21A") != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Typing on quickly in the article category lists each article found once. */
+    @Test
+    public void typingOnQuicklyListsEachArticleOnce() throws Exception {
+        assertEquals(1, typeOnQuickly(Robolectric.buildActivity(SearchImplentationActivity.class).setup().get(), R.id.articleRB));
+    }
+
+    /** The same on the menu's search screen. */
+    @Test
+    public void menuSearchTypingOnQuicklyListsEachArticleOnce() throws Exception {
+        assertEquals(1, typeOnQuickly(Robolectric.buildActivity(SearchActivity.class).setup().get(), R.id.radioButton1));
+    }
 }

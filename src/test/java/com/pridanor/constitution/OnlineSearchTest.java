@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import static com.pridanor.constitution.AppTest.*;
 import static org.junit.Assert.assertEquals;
@@ -75,7 +76,7 @@ public class OnlineSearchTest {
         follow(search, LoginActivity.class);
     }
 
-    /** A full page of 20 debates loads the next, once, when scrolled to its end, also after a short search that ended its paging; a shorter page ends the paging. The search key searches words of 3 letters too. */
+    /** A full page of 20 debates loads the next, once, when scrolled to its end (also when scrolled there again while it loads), also after a short search that ended its paging; a shorter page ends the paging. The search key searches words of 3 letters too. */
     @Test
     public void fullPageLoadsTheNextAndAShortPageEndsPaging() throws Exception {
         signIn("omar@mail.example");
@@ -91,6 +92,8 @@ public class OnlineSearchTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         list.scrollBy(0, 100000);
         assertTrue(loader.isShown());
+        list.scrollBy(0, -100);   // up a little and to the end again while the next page loads
+        list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 28 && !loader.isShown());
         waitForCalls();
         idle();
@@ -98,5 +101,48 @@ public class OnlineSearchTest {
         assertEquals(28, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
         assertFalse(loader.isShown());
+    }
+
+    /** Typing on past a searched text shows the latest text's debates only, not the answer to the text before. */
+    @Test
+    public void typingOnShowsOnlyTheLatestTextsResults() throws Exception {
+        signIn("ravi@mail.example");
+        SearchImplentationActivity search = Robolectric.buildActivity(SearchImplentationActivity.class).setup().get();
+        RecyclerView list = search(search, R.id.debatesRB, "cons");
+        ((EditText) search.findViewById(R.id.searchText)).setText("constitution");
+        waitForCalls();
+        idle();
+        idle();
+        idle();
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    /** Home's menu search pages debates too: a full page loads the next once, also when scrolled to its end again while it loads, and a new text starts at the first page. */
+    @Test
+    public void menuSearchPagesDebatesOnceAndANewTextStartsAtTheFirstPage() throws Exception {
+        signIn("mira@mail.example");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        SearchActivity search = follow(main, SearchActivity.class);
+        search.findViewById(R.id.radioButton5).performClick();
+        EditText box = search.findViewById(R.id.searchText);
+        RecyclerView list = search.findViewById(R.id.search_list);
+        box.setText("the");
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 28);
+        waitForCalls();
+        idle();
+        idle();
+        idle();
+        assertEquals(28, list.getAdapter().getItemCount());
+
+        box.setText("");
+        box.setText("members");
+        waitForCalls();
+        idle();
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }
