@@ -41,8 +41,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -418,7 +416,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 if(allLaws!=null){
                                     allLaws.cancel();
                                 }
-                                fetchDebates("/coi/search/?text=" + encodeQuery(searchString) + "&category=debate_index&from=" + FROM + "&to=" + TO);
+                                fetchDebates("/coi/search/?text=" + SearchImplentationActivity.encodeQuery(searchString) + "&category=debate_index&from=" + FROM + "&to=" + TO);
                                 break;
 
                             case R.id.radioButton6:
@@ -431,7 +429,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 if(debates!=null){
                                     debates.cancel();
                                 }
-                                fetchJudgements("https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=judgement_index&from=" + FROM + "&to=" + TO);
+                                fetchJudgements("https://search.example/coi/search/?text=" + SearchImplentationActivity.encodeQuery(searchString) + "&category=judgement_index&from=" + FROM + "&to=" + TO);
 
                                 break;
 
@@ -443,7 +441,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 lawsList.clear();
                                 isLoading = false;
                                 cancelApiCall();
-                                fetchLawsData("https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=law_index&from=" + FROM + "&to=" + TO);
+                                fetchLawsData("https://search.example/coi/search/?text=" + SearchImplentationActivity.encodeQuery(searchString) + "&category=law_index&from=" + FROM + "&to=" + TO);
                                 break;
                         }
                     }
@@ -678,7 +676,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 debatesList.clear();
                                 isLoading = false;
                                 intentType = "DEBATES";
-                                fetchDebates("https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=debate_index&from=" + FROM + "&to=" + TO);
+                                fetchDebates("https://search.example/coi/search/?text=" + SearchImplentationActivity.encodeQuery(searchString) + "&category=debate_index&from=" + FROM + "&to=" + TO);
                                 break;
 
                             case R.id.radioButton6:
@@ -689,7 +687,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 fetchedList.clear();
                                 isLoading = false;
                                 intentType = "JUDGEMENTS";
-                                fetchJudgements("https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=judgement_index&from=" + FROM + "&to=" + TO);
+                                fetchJudgements("https://search.example/coi/search/?text=" + SearchImplentationActivity.encodeQuery(searchString) + "&category=judgement_index&from=" + FROM + "&to=" + TO);
 
                                 break;
 
@@ -700,7 +698,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 emptyTextView.setVisibility(View.GONE);
                                 isLoading = false;
                                 cancelApiCall();
-                                fetchLawsData("https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=law_index&from=" + FROM + "&to=" + TO);
+                                fetchLawsData("https://search.example/coi/search/?text=" + SearchImplentationActivity.encodeQuery(searchString) + "&category=law_index&from=" + FROM + "&to=" + TO);
                                 break;
                         }
                     } else {
@@ -722,18 +720,6 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
             }
         });
-    }
-
-    /**
-     * URL-encodes the query as UTF-8 for a query-string parameter, so "right to equality" becomes
-     * "right+to+equality". If the encoding is unavailable, the raw text is used instead.
-     */
-    private String encodeQuery(String text) {
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return text;
-        }
     }
 
     private void cancelApiCall() {
@@ -870,6 +856,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
+        mGoogleApiClient.disconnect();
     }
 
     @Override
@@ -975,7 +962,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 } else {
                                     FROM = FROM + 20;
                                     TO = FROM + 20;
-                                    nextUrl = "https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=judgement_index&from=" + FROM + "&to=" + TO;
+                                    nextUrl = "https://search.example/coi/search/?text=" + SearchImplentationActivity.encodeQuery(searchString) + "&category=judgement_index&from=" + FROM + "&to=" + TO;
                                 }
 
                                 ArrayList<SearchDebatesAndJudgementsModel.Hits> filteredList = new ArrayList<>();
@@ -1155,7 +1142,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 } else {
                                     FROM = FROM + 20;
                                     TO = FROM + 20;
-                                    nextUrl = "https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=law_index&from=" + FROM + "&to=" + TO;
+                                    nextUrl = "https://search.example/coi/search/?text=" + SearchImplentationActivity.encodeQuery(searchString) + "&category=law_index&from=" + FROM + "&to=" + TO;
                                 }
                                 ArrayList<SearchLawModel.Hits> filteredList = new ArrayList<>();
                                 filteredList = response.body().getHits();
@@ -1345,7 +1332,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 } else {
                                     FROM = FROM + 20;
                                     TO = FROM + 20;
-                                    nextUrl = "https://search.example/coi/search/?text=" + encodeQuery(searchString) + "&category=debate_index&from=" + FROM + "&to=" + TO;
+                                    nextUrl = "https://search.example/coi/search/?text=" + SearchImplentationActivity.encodeQuery(searchString) + "&category=debate_index&from=" + FROM + "&to=" + TO;
                                 }
 
                                 ArrayList<SearchDebatesAndJudgementsModel.Hits> filteredList = new ArrayList<>();

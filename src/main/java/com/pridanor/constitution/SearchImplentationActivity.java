@@ -152,6 +152,7 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
+        mGoogleApiClient.disconnect();
     }
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -403,7 +404,7 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
      * URL-encodes the query as UTF-8 for a query-string parameter, so "right to equality" becomes
      * "right+to+equality". If the encoding is unavailable, the raw text is used instead.
      */
-    private String encodeQuery(String text) {
+    static String encodeQuery(String text) {
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -2,7 +2,8 @@
  * Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient and its
  * Builder (play-services-base, which needs Google Play services on the device). It lets the app's
  * sign-in code run under Robolectric. The client only holds the APIs it was built with; there is
- * no Google Play services process, so connect() binds to nothing and only marks it connected.
+ * no Google Play services process, so connect() binds to nothing and only marks it connected,
+ * and disconnect() marks it disconnected.
  */
 package com.google.android.gms.common.api;
 
@@ -24,6 +25,10 @@ public class GoogleApiClient {
 
     public void connect() {
         connected = true;
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public static final class Builder {
