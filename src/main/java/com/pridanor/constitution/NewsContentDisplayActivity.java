@@ -61,7 +61,7 @@ public class NewsContentDisplayActivity extends AppCompatActivity implements New
     private ViewPager pager;
     public int flag;
     public BadaChotaInterface badaChotaListener;
-    public static MenuItem saveMenu;
+    public MenuItem saveMenu;
     public Context context;
     public Integer pk;
     public String heading;
@@ -148,7 +148,7 @@ public class NewsContentDisplayActivity extends AppCompatActivity implements New
         //Alert - bhiyya, no internet
         boolean conn = Utils.isOnline(context);
         // When offline only the alert is shown. The pager is never built, so pager and pageAdapter
-        // stay null in this instance.
+        // stay null in this instance and the page actions of the menu do nothing.
         if (!conn) {
             alert("Resource Required","This app needs internet connection and you dont have one!  Please switch it on and try again");
         }
@@ -190,15 +190,18 @@ public class NewsContentDisplayActivity extends AppCompatActivity implements New
 
     @Override
     public void onSliderSarkya(int myPosition) {
-        // getItem returns the stored instance from the list, so the call reaches the fragment
-        // built for this page.
-        NewsArticleFragment show = (NewsArticleFragment) pageAdapter.getItem(pager.getCurrentItem());
+        // Offline there is no pager and no page to resize.
+        if (pager == null) return;
+        // instantiateItem returns the fragment the pager shows for this page, also the one
+        // restored after the activity was recreated; getItem would build an unattached one.
+        NewsArticleFragment show = (NewsArticleFragment) pageAdapter.instantiateItem(pager, pager.getCurrentItem());
         show.badaChotaKaro(myPosition);
     }
 
     /**
      * Holds every fragment in a list and hands back those same instances instead of creating new
-     * ones.
+     * ones. After the activity is recreated the pager shows the restored fragments instead, so
+     * the page on screen is looked up with instantiateItem.
      */
     private class MyPageAdapter extends FragmentStatePagerAdapter {
         private List<Fragment> mFragments;
@@ -442,7 +445,7 @@ public class NewsContentDisplayActivity extends AppCompatActivity implements New
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // The static field keeps the item so the save handler can change its icon directly.
+        // The field keeps the item so the save handler can change its icon directly.
         saveMenu = menu.findItem(R.id.action_save);
         if(savedFlag==1){
             saveMenu.setIcon(R.drawable.filled_heart);
@@ -470,9 +473,10 @@ public class NewsContentDisplayActivity extends AppCompatActivity implements New
                 break;
             case R.id.action_save: {
                 // savedFlag decides between insert and delete. It is kept in sync by
-                // changeStateOfSaveIcon and by the branches below.
+                // changeStateOfSaveIcon and by the branches below. Offline there is no page.
+                if (pager == null) break;
                 if (savedFlag == 0) {
-                    NewsArticleFragment show = (NewsArticleFragment) pageAdapter.getItem(pager.getCurrentItem());
+                    NewsArticleFragment show = (NewsArticleFragment) pageAdapter.instantiateItem(pager, pager.getCurrentItem());
                     // parseInt throws NumberFormatException if the fragment's key is not a plain
                     // integer.
                     pk = Integer.parseInt(show.pk_value);
@@ -502,7 +506,7 @@ public class NewsContentDisplayActivity extends AppCompatActivity implements New
                     }
                 } else {
                     if(savedFlag==1) {
-                        NewsArticleFragment show = (NewsArticleFragment) pageAdapter.getItem(pager.getCurrentItem());
+                        NewsArticleFragment show = (NewsArticleFragment) pageAdapter.instantiateItem(pager, pager.getCurrentItem());
                         pk = Integer.parseInt(show.pk_value);
                         heading = show.heading;
                         dateTime = show.dateTime;
@@ -528,9 +532,10 @@ public class NewsContentDisplayActivity extends AppCompatActivity implements New
             }
             case R.id.action_search_in_page: {
                 // Marks in-page search as open, so the next back press closes it instead of
-                // leaving the screen.
+                // leaving the screen. Offline there is no page to search.
+                if (pager == null) break;
                 searching = true;
-                NewsArticleFragment show = (NewsArticleFragment) pageAdapter.getItem(pager.getCurrentItem());
+                NewsArticleFragment show = (NewsArticleFragment) pageAdapter.instantiateItem(pager, pager.getCurrentItem());
                 show.searchInPage();
                 break;
             }
@@ -563,7 +568,7 @@ public class NewsContentDisplayActivity extends AppCompatActivity implements New
         // The first back press after an in-page search only ends that search in the current
         // fragment. The next one leaves normally.
         if(searching){
-            NewsArticleFragment show = (NewsArticleFragment) pageAdapter.getItem(pager.getCurrentItem());
+            NewsArticleFragment show = (NewsArticleFragment) pageAdapter.instantiateItem(pager, pager.getCurrentItem());
             show.backPressed();
             searching = false;
         } else {
