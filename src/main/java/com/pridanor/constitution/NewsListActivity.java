@@ -47,7 +47,7 @@ public class NewsListActivity extends AppCompatActivity {
     private RecyclerView listView = null;
     /**
      * Zero-based page index used in the request URL. It goes up by one each time the scroll
-     * threshold is passed and is never reset while the activity lives.
+     * threshold is passed, and back by one when that page fails, so the next scroll asks again.
      */
     private Integer pageNumber = 0;
     public View v = null;
@@ -400,7 +400,7 @@ public class NewsListActivity extends AppCompatActivity {
                             // The next page loads once the last visible row reaches the last row
                             // of the pages loaded so far. Example: with pageNumber 0 the threshold
                             // is row 19. pageNumber is increased before the request, so the same
-                            // page is not requested twice.
+                            // page is not requested twice while it is pending.
                             if(layoutManager.findLastVisibleItemPosition() >=  ((pageNumber*20)+20)-1) {
                                 pageNumber++;
                                 String URL = "http://news.example/get_posts/topic/6/page/" + pageNumber.toString() + "/";
@@ -461,14 +461,16 @@ public class NewsListActivity extends AppCompatActivity {
                     emptyTextView.setText("Network Error Could not Fetch the data\"");
                 }
                 pb.setVisibility(View.INVISIBLE);
+                pageNumber--;
             }
             else {
                 try {
-                    // On a parse failure, list keeps the previous page's array, so no error is
-                    // shown.
+                    // On a parse failure list is cleared, so the previous page's array is not
+                    // appended again and the error below is shown.
                     list = new JSONArray(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list = null;
                 }
 
                 if (list == null) {
@@ -477,6 +479,7 @@ public class NewsListActivity extends AppCompatActivity {
                         emptyTextView.setText("Error Oops!! There is some network problem. Please try again in some time");
                     }
                     pb.setVisibility(View.INVISIBLE);
+                    pageNumber--;
                 } else {
                     //Parse the JSON data
                     if (list.length() != 0) {
