@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -81,7 +80,7 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
 
 	//END :MATERIAL DRAWER
 
-    public static MenuItem deleteMenu;
+    public MenuItem deleteMenu;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,8 +156,8 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
 		mDrawerToggle.syncState();               // Finally we set the drawer toggle sync State
 		//END :MATERIAL DRAWER
 
-        // create connection to database
-        myRoomDataBase = Room.databaseBuilder(getApplicationContext(), MyRoomDataBase.class, "ConstitutionOfIndia").build();
+        // the app's one connection to the database
+        myRoomDataBase = ConstitutionOfIndia.get().getDB();
 
 		//GET THE POSITION AND ID'S OF ARTICLES FROM THE LIST
 		position = extras.getInt("position");
@@ -184,8 +183,8 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
 
         IDs = new ArrayList<Integer>();
 
-        // The extra is copied into a list so a single entry can be removed on delete. The array
-        // itself stays as it arrived and is what a theme restart passes on.
+        // The extra is copied into a list so a single entry can be removed on delete. Delete copies
+        // the list back into the array, which is what a theme restart passes on.
         for (int i = 0; i < ids.length; i++) {
             IDs.add(ids[i]);
         }
@@ -409,7 +408,7 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // The menu item is kept in a static field so delete can hide it once no pages remain.
+        // The menu item is kept in a field so delete can hide it once no pages remain.
         deleteMenu=menu.findItem(R.id.action_delete);
         return true;
     }
@@ -423,7 +422,8 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
 
         //noinspection SimplifiableIfStatement
 
-        if (id == R.id.action_delete) {
+        // With no pages left there is nothing to delete or search.
+        if (id == R.id.action_delete && pageAdapter.getCount() != 0) {
             // The adapter returns the stored fragment for this index, so pk_value belongs to the
             // page on screen.
             SavedArticleFragment savedArticleFragment=(SavedArticleFragment)pageAdapter.getItem(pager.getCurrentItem());
@@ -435,6 +435,10 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
             // rebuilt list matches the database after the delete.
             IDs.remove(currentPos);
             IDs.trimToSize();
+            ids = new int[IDs.size()];
+            for (int i = 0; i < ids.length; i++) ids[i] = IDs.get(i);
+            // a rotation rebuilds the screen from its intent
+            getIntent().putExtra("ID", ids);
             pager.removeAllViews();
 
             //REMOVE ALL FRAGMENTS
@@ -453,6 +457,8 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
             // This restores the launch position, not the deleted page's index. If it is now past
             // the end, ViewPager clamps it to the last page.
             pager.setCurrentItem(position);
+            // The rebuilt pages have no find box open.
+            searching = false;
 
             // With zero pages there is nothing to delete, so the action is hidden. The activity
             // still shows an empty pager.
@@ -460,9 +466,9 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
                 deleteMenu.setVisible(false);
         }
 
-        if (id == R.id.action_search_in_page) {
+        if (id == R.id.action_search_in_page && pageAdapter.getCount() != 0) {
             searching=true;
-            SavedArticleFragment savedArticleFragment=(SavedArticleFragment)pageAdapter.getItem(pager.getCurrentItem());
+            SavedArticleFragment savedArticleFragment=(SavedArticleFragment)pageAdapter.instantiateItem(pager, pager.getCurrentItem());
             savedArticleFragment.searchInPage();
         }
 
@@ -497,7 +503,7 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
         // While an in-page search is open, back calls searchInPage again to close it instead of
         // leaving the activity.
         if(searching) {
-            SavedArticleFragment savedArticleFragment=(SavedArticleFragment)pageAdapter.getItem(pager.getCurrentItem());
+            SavedArticleFragment savedArticleFragment=(SavedArticleFragment)pageAdapter.instantiateItem(pager, pager.getCurrentItem());
             savedArticleFragment.searchInPage();
             searching = false;
         }
@@ -506,8 +512,9 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
     }
 
     /**
-     * Serves fragments from a fixed list, so getItem returns the same instances that delete and
-     * search look up by index.
+     * Serves fragments from a fixed list, so getItem returns the same instances that delete looks
+     * up by index. After the activity is recreated the pager shows restored fragments, so search
+     * looks up the page on screen with instantiateItem.
      */
     private class MyPageAdapter extends FragmentStatePagerAdapter {
 		private List<Fragment> mFragments;
