@@ -1,6 +1,12 @@
 package com.pridanor.constitution;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.material.tabs.TabLayout;
@@ -75,8 +82,75 @@ public class DebatesAndNewsTest {
         SavedArticleDisplayActivity copy = follow(saved, SavedArticleDisplayActivity.class);
         idle();
         assertTrue(shows(copy, "This explainer walks through the Preamble"));
+        shadowOf(copy).clickMenuItem(R.id.action_search_in_page);
         shadowOf(copy).clickMenuItem(R.id.action_delete);
         assertEquals(0, ConstitutionOfIndia.get().getDB().newsArticlesListInterface().getAllNewsArticles().size());
+        // with no saved post left, search in page does nothing and back leaves the screen
+        shadowOf(copy).clickMenuItem(R.id.action_search_in_page);
+        copy.onBackPressed();
+        assertTrue(copy.isFinishing());
+    }
+
+    /** Rule: when the next page of news fails, scrolling to the end again asks for it again. */
+    @Test
+    public void newsNextPageAfterAFailure() throws Exception {
+        server();
+        NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        RecyclerView list = news.findViewById(R.id.newsList);
+        waitUntil(() -> shows(news, "Reading guide: Citizenship"));
+        row(list, 0);
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("coi.server", "http://127.0.0.1:" + closed + "/");
+        list.smoothScrollToPosition(19);
+        waitUntil(() -> shows(news, "Network Error Could not Fetch the data"));
+        server();
+        list.smoothScrollToPosition(0);
+        idle();
+        list.smoothScrollToPosition(19);
+        waitUntil(() -> list.getAdapter().getItemCount() == 26);
+    }
+
+    /**
+     * Rule: a post's save, search in page and text size act on the page shown, also after the screen is
+     * rebuilt (rotation); opened offline, they do nothing.
+     */
+    @Test
+    public void newsPostMenuAfterRotationAndOffline() throws Exception {
+        server();
+        Intent intent = new Intent(context(), NewsContentDisplayActivity.class).putExtra("catPK", "6").putExtra("pk", "5")
+                .putStringArrayListExtra("pkArray", new ArrayList<>(Arrays.asList("5"))).putExtra("position", 0).putExtra("flag", 0);
+        ActivityController<NewsContentDisplayActivity> controller = Robolectric.buildActivity(NewsContentDisplayActivity.class, intent).setup();
+        waitUntil(() -> shows(controller.get(), "Explainer: The Preamble"));
+        NewsContentDisplayActivity post = controller.recreate().get();
+        waitUntil(() -> shows(post, "Explainer: The Preamble"));
+        shadowOf(post).clickMenuItem(R.id.action_save);
+        assertEquals("Article saved", ShadowToast.getTextOfLatestToast());
+        shadowOf(post).clickMenuItem(R.id.action_search_in_page);
+        assertTrue(post.findViewById(R.id.find_box).isShown());
+        textSize(post, 10);
+        assertEquals(22f, ((TextView) post.findViewById(R.id.page_content)).getTextSize() / post.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NewsContentDisplayActivity offline = Robolectric.buildActivity(NewsContentDisplayActivity.class, intent).setup().get();
+        shadowOf(offline).clickMenuItem(R.id.action_save);
+        shadowOf(offline).clickMenuItem(R.id.action_search_in_page);
+        textSize(offline, 10);
+        offline.onBackPressed();
+        assertTrue(offline.isFinishing());
+    }
+
+    /** Opens the text size dialog from the menu and moves its slider. */
+    private static void textSize(NewsContentDisplayActivity post, int progress) {
+        shadowOf(post).clickMenuItem(R.id.action_text_size);
+        idle();
+        DialogFragment dialog = (DialogFragment) post.getSupportFragmentManager().findFragmentByTag("BADACHOTA");
+        ((SeekBar) dialog.getView().findViewById(R.id.bada_chota_slider)).setProgress(progress);
+        dialog.dismiss();
+        idle();
     }
 
     /**
