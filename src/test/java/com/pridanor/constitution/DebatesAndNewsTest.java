@@ -129,11 +129,7 @@ public class DebatesAndNewsTest {
         RecyclerView list = news.findViewById(R.id.newsList);
         waitUntil(() -> shows(news, "Reading guide: Citizenship"));
         row(list, 0);
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("coi.server", "http://127.0.0.1:" + closed + "/");
+        serverUnreachable();
         list.smoothScrollToPosition(19);
         waitUntil(() -> shows(news, "Network Error Could not Fetch the data"));
         server();
@@ -209,11 +205,7 @@ public class DebatesAndNewsTest {
     @Test
     public void listsWithoutServer() throws Exception {
         signIn("reader@mail.example");
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("coi.server", "http://127.0.0.1:" + closed + "/");
+        serverUnreachable();
         try {
             DebateListActivity debates = Robolectric.buildActivity(DebateListActivity.class,
                     new Intent(context(), DebateListActivity.class).putExtra("year", "1948")).setup().get();
@@ -223,6 +215,15 @@ public class DebatesAndNewsTest {
         } finally {
             server();
         }
+    }
+
+    /** Points the app at a loopback port that nothing listens on. */
+    private static void serverUnreachable() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("coi.server", "http://127.0.0.1:" + closed + "/");
     }
 
     private static SavedArticleListFragment savedNews(SavedTabActivity saved) {
