@@ -89,9 +89,9 @@ public class AmendmentDisplayFragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences getPrefs = getSharedPreferences("BOOT_PREF", 0);
+        SharedPreferences getPrefs = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
         mThemeId = getPrefs.getInt("nightMode", mThemeId);
-        SharedPreferences languagePref = getSharedPreferences("BOOT_PREF", 0);
+        SharedPreferences languagePref = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
         language = languagePref.getInt("language", language);
         Bundle extras = getIntent().getExtras();
         // A stored value of 0 means no theme was ever saved. The base theme is then written back
@@ -100,7 +100,7 @@ public class AmendmentDisplayFragmentActivity
             setTheme(mThemeId);
         } else {
             mThemeId = R.style.AppTheme_Base;
-            SharedPreferences setPrefs = getSharedPreferences("BOOT_PREF", 0);
+            SharedPreferences setPrefs = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
             setPrefs.edit().putInt("nightMode", mThemeId).commit();
             setTheme(mThemeId);
         }
@@ -301,7 +301,7 @@ public class AmendmentDisplayFragmentActivity
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharedPreferences profilePref = getSharedPreferences("BOOT_PREF", 0);
+                        SharedPreferences profilePref = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
                         // Position 0 opens the profile when BOOT_PREF has "registered" set, and
                         // otherwise opens the login screen with goToNotes false.
                         if(profilePref.getBoolean("registered", false)){           //means already registered
@@ -400,7 +400,7 @@ public class AmendmentDisplayFragmentActivity
     public void setDarkTheme(){
         mThemeId = R.style.AppTheme_Dark;
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
-        SharedPreferences setPrefs = getSharedPreferences("BOOT_PREF", 0);
+        SharedPreferences setPrefs = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
         setPrefs.edit().putInt("nightMode", mThemeId).commit();
         Intent i = new Intent(this, AmendmentDisplayFragmentActivity.class);
         // commit writes synchronously, so the relaunched instance reads the new nightMode in
@@ -417,7 +417,7 @@ public class AmendmentDisplayFragmentActivity
     }
     public void setLightTheme(){
         mThemeId = R.style.AppTheme_Base;
-        SharedPreferences setPrefs = getSharedPreferences("BOOT_PREF", 0);
+        SharedPreferences setPrefs = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
         setPrefs.edit().putInt("nightMode", mThemeId).commit();
         Intent i = new Intent(this, AmendmentDisplayFragmentActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -436,7 +436,7 @@ public class AmendmentDisplayFragmentActivity
     @Override
     public void onResume(){
         super.onResume();
-        SharedPreferences getPrefs = getSharedPreferences("BOOT_PREF", 0);
+        SharedPreferences getPrefs = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
         // The stored nightMode is read with the current theme as the default, so a missing key
         // never triggers a switch.
         int ifSame = getPrefs.getInt("nightMode", mThemeId);
@@ -453,7 +453,7 @@ public class AmendmentDisplayFragmentActivity
         } else {
             bypass = 1;
         }
-        int languageCheck = getSharedPreferences("BOOT_PREF", 0).getInt("language", language);
+        int languageCheck = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("language", language);
         // A language changed on another screen relaunches this one with the same list extras, so
         // the content reloads in the new language.
         if(language != languageCheck){
@@ -508,7 +508,7 @@ public class AmendmentDisplayFragmentActivity
                 // starts MainActivity last with CLEAR_TASK, which finishes the activities already
                 // in its task.
                 if(language == 0){
-                    languagePref = getSharedPreferences("BOOT_PREF", 0);
+                    languagePref = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
                     languagePref.edit().putInt("language", 1).commit();
                     Intent openMainActivity = new Intent(AmendmentDisplayFragmentActivity.this, AmendmentDisplayFragmentActivity.class);
                     openMainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -524,7 +524,7 @@ public class AmendmentDisplayFragmentActivity
                     openStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(openStartActivity);
                 }else{
-                    languagePref = getSharedPreferences("BOOT_PREF", 0);
+                    languagePref = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
                     languagePref.edit().putInt("language", 0).commit();
                     Intent openMainActivity = new Intent(AmendmentDisplayFragmentActivity.this, AmendmentDisplayFragmentActivity.class);
                     openMainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

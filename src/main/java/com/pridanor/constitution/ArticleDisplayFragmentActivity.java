@@ -115,10 +115,10 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         super.onCreate(savedInstanceState);
 
-        SharedPreferences themepref = getSharedPreferences("BOOT_PREF", 0);
+        SharedPreferences themepref = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
         mThemeId = themepref.getInt("nightMode", mThemeId);
 
-        SharedPreferences languagePref = getSharedPreferences("BOOT_PREF", 0);
+        SharedPreferences languagePref = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
         this.language = languagePref.getInt("language", this.language);
 
         extras = getIntent().getExtras();
@@ -130,7 +130,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
             setTheme(mThemeId);
         } else {
             mThemeId = R.style.AppTheme_Base;
-            SharedPreferences sharedpref = getSharedPreferences("BOOT_PREF", 0);
+            SharedPreferences sharedpref = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
             sharedpref.edit().putInt("nightMode", mThemeId).commit();
             setTheme(mThemeId);
         }
@@ -204,7 +204,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
         addNoteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean registered = getSharedPreferences("BOOT_PREF", 0).getBoolean("registered", false);
+                boolean registered = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getBoolean("registered", false);
                 int pos = mPager.getCurrentItem();
                 // FragmentPagerAdapter registers each page under the tag "android:switcher:<pager
                 // id>:<item id>", and the default item id is the position. This lookup finds only
@@ -473,7 +473,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharedPreferences registered = getSharedPreferences("BOOT_PREF",0);
+                        SharedPreferences registered = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
                         boolean flag = registered.getBoolean("registered",false);
                         if(flag){
                             Intent intent = new Intent(ArticleDisplayFragmentActivity.this, ProfileActivity.class);
@@ -563,7 +563,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
         public void setDarkTheme(){
         mThemeId = R.style.AppTheme_Dark;
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
-        SharedPreferences themepref = getSharedPreferences("BOOT_PREF", 0);
+        SharedPreferences themepref = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
         themepref.edit().putInt("nightMode", mThemeId).commit();
         Intent i = new Intent(ArticleDisplayFragmentActivity.this, ArticleDisplayFragmentActivity.class);
         // CLEAR_TOP finishes the activities above an existing instance of this activity, and
@@ -586,7 +586,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
      */
     public void setLightTheme(){
         mThemeId = R.style.AppTheme_Base;
-        SharedPreferences themepref = getSharedPreferences("BOOT_PREF", 0);
+        SharedPreferences themepref = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
         themepref.edit().putInt("nightMode", mThemeId).commit();
 
 
@@ -618,7 +618,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
     public void onResume() {
         super.onResume();
 
-        SharedPreferences themepref = getSharedPreferences("BOOT_PREF", 0);
+        SharedPreferences themepref = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
         int flag = themepref.getInt("nightMode", mThemeId);
 
         if (bypass != 0) {
@@ -634,7 +634,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
         else
             bypass = 1;
 
-        SharedPreferences language = getSharedPreferences("BOOT_PREF", 0);
+        SharedPreferences language = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
         int flag1 = language.getInt("language", this.language);
 
         // A language changed elsewhere makes the activity relaunch with its current status,
@@ -797,7 +797,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
             case R.id.action_language:
 
                 if(language == 0){
-                    SharedPreferences language= getSharedPreferences("BOOT_PREF",0);
+                    SharedPreferences language= getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
                     // commit writes synchronously, so the activities started next already read the
                     // new language in their onCreate.
                     language.edit().putInt("language",1).commit();
@@ -820,7 +820,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
                     startActivity(intent);
 
                 }else {
-                    SharedPreferences language= getSharedPreferences("BOOT_PREF",0);
+                    SharedPreferences language= getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
                     language.edit().putInt("language",0).commit();
 
                     Intent i = new Intent(ArticleDisplayFragmentActivity.this, ArticleDisplayFragmentActivity.class);

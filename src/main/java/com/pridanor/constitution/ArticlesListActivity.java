@@ -64,8 +64,8 @@ public class ArticlesListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The theme and language are read before setTheme and setContentView, because a theme
         // applied after the layout is inflated does not restyle it.
-        mThemeId = getSharedPreferences("BOOT_PREF", 0).getInt("nightMode", mThemeId);
-        language = getSharedPreferences("BOOT_PREF", 0).getInt("language", language);
+        mThemeId = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("nightMode", mThemeId);
+        language = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("language", language);
         Bundle extras = getIntent().getExtras();
         // A stored value of 0 means no theme has been saved yet, so the base theme is written back
         // and every later read finds a real style id.
@@ -73,7 +73,7 @@ public class ArticlesListActivity extends AppCompatActivity {
             setTheme(mThemeId);
         }else {
             mThemeId = R.style.AppTheme_Base;
-            getSharedPreferences("BOOT_PREF",0).edit().putInt("nightMode",mThemeId).apply();
+            getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("nightMode",mThemeId).apply();
             setTheme(mThemeId);
         }
 
@@ -124,7 +124,7 @@ public class ArticlesListActivity extends AppCompatActivity {
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
         // commit() writes synchronously, so the new instance's onCreate is certain to read the
         // updated theme.
-        getSharedPreferences("BOOT_PREF",0).edit().putInt("nightMode",mThemeId).commit();
+        getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("nightMode",mThemeId).commit();
         Intent intent = new Intent(this, ArticlesListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("mThemeId",mThemeId);
@@ -141,7 +141,7 @@ public class ArticlesListActivity extends AppCompatActivity {
      */
     public void setLightTheme() {
         mThemeId = R.style.AppTheme_Base;
-        getSharedPreferences("BOOT_PREF",0).edit().putInt("nightMode",mThemeId).commit();
+        getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("nightMode",mThemeId).commit();
         Intent intent = new Intent(this, ArticlesListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("mThemeId",mThemeId);
@@ -161,7 +161,7 @@ public class ArticlesListActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Detects a theme change made on another screen while this one was in the background.
-        int  aNew = getSharedPreferences("BOOT_PREF",0).getInt("nightMode",mThemeId);
+        int  aNew = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("nightMode",mThemeId);
         // The first onResume follows onCreate, which has just applied the stored theme, so it only
         // arms the check; later resumes compare against it.
         if(bypass != 0){
@@ -178,7 +178,7 @@ public class ArticlesListActivity extends AppCompatActivity {
             bypass = 1;
         }
 
-        int newLanguage = getSharedPreferences("BOOT_PREF",0).getInt("language",language);
+        int newLanguage = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("language",language);
         // A language changed on another screen restarts this screen with the same id and status so
         // the list reloads from the matching table.
         if(language != newLanguage){
@@ -229,7 +229,7 @@ public class ArticlesListActivity extends AppCompatActivity {
                 // Toggles the language between 0 (English) and 1 (Hindi); both branches differ
                 // only in the value stored.
                 if (language == 0) {//For English
-                    getSharedPreferences("BOOT_PREF", 0).edit().putInt("language", 1).commit();
+                    getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("language", 1).commit();
                     Intent intent1 = new Intent(ArticlesListActivity.this, ArticlesListActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent1.putExtra("mThemeId",mThemeId);
@@ -244,7 +244,7 @@ public class ArticlesListActivity extends AppCompatActivity {
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent2);
                 } else {//For Hindi
-                    getSharedPreferences("BOOT_PREF", 0).edit().putInt("language", 0).commit();
+                    getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("language", 0).commit();
                     Intent intent1 = new Intent(ArticlesListActivity.this, ArticlesListActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent1.putExtra("mThemeId",mThemeId);

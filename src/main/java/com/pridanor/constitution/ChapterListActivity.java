@@ -320,7 +320,7 @@ public class ChapterListActivity extends AppCompatActivity {
      */
     private void getChapters(String url){
 
-        SharedPreferences sharedPreferences = getSharedPreferences("BOOT_PREF", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
         String accessToken = sharedPreferences.getString("access_token", "");
 
         // The stored access token is sent with a "token " prefix.

@@ -79,8 +79,8 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
         super.onCreate(savedInstanceState);
 
         // A stored value of 0 means no theme was ever saved, which is handled in the branch below.
-        mThemeId = getSharedPreferences("BOOT_PREF", 0).getInt("nightMode", mThemeId);
-        language = getSharedPreferences("BOOT_PREF", 0).getInt("language", language);
+        mThemeId = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("nightMode", mThemeId);
+        language = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("language", language);
 
         Bundle b = getIntent().getExtras();
 
@@ -93,7 +93,7 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
             mThemeId = R.style.AppTheme_Base;
             // commit() writes synchronously, so later reads of "nightMode" (including onResume's
             // comparison) already see this default.
-            getSharedPreferences("BOOT_PREF", 0).edit().putInt("nightMode", mThemeId).commit();
+            getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("nightMode", mThemeId).commit();
             setTheme(mThemeId);
         }
         setContentView(R.layout.schedule_display);
@@ -262,7 +262,7 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (getSharedPreferences("BOOT_PREF", 0).getBoolean("registered",false)){
+                        if (getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getBoolean("registered",false)){
                             Intent intent = new Intent(ScheduleDisplayFragmentActivity.this, ProfileActivity.class);
                             startActivity(intent);
                         }else {
@@ -337,7 +337,7 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
         mThemeId = R.style.AppTheme_Dark;
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
         // commit() is synchronous, so the relaunched instance reads the new theme in onCreate.
-        getSharedPreferences("BOOT_PREF", 0).edit().putInt("nightMode", mThemeId).commit();
+        getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("nightMode", mThemeId).commit();
         Intent intent = new Intent(ScheduleDisplayFragmentActivity.this, ScheduleDisplayFragmentActivity.class);
         //flag to refresh contents
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -356,7 +356,7 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
      */
     public void setLightTheme(){
         mThemeId = R.style.AppTheme_Base;
-        getSharedPreferences("BOOT_PREF", 0).edit().putInt("nightMode", mThemeId).commit();
+        getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("nightMode", mThemeId).commit();
         Intent intent = new Intent(ScheduleDisplayFragmentActivity.this, ScheduleDisplayFragmentActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("mThemeId",mThemeId);
@@ -377,7 +377,7 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
     public void onResume(){
         super.onResume();
         // Falls back to the current id when nothing is stored, which counts as unchanged.
-        int previousMThemeId = getSharedPreferences("BOOT_PREF", 0).getInt("nightMode",mThemeId);
+        int previousMThemeId = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("nightMode",mThemeId);
         // bypass skips the theme check on the first resume after onCreate, since the theme was
         // just read there. On later resumes, a change made on another screen triggers a relaunch
         // into the other theme.
@@ -394,7 +394,7 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
             bypass=1;
         // The language check runs on every resume. It relaunches this screen when the stored
         // language differs from the one the list was loaded with.
-        if(language!=getSharedPreferences("BOOT_PREF", 0).getInt("language", language)){
+        if(language!=getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("language", language)){
             Intent intent = new Intent(ScheduleDisplayFragmentActivity.this, ScheduleDisplayFragmentActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("mThemeId",mThemeId);
@@ -458,7 +458,7 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
                 // Toggles the stored language between 0 and 1. It is committed before the relaunch
                 // so the new instance's onCreate picks it up.
                 if (language==0){
-                    getSharedPreferences("BOOT_PREF", 0).edit().putInt("language", 1).commit();
+                    getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("language", 1).commit();
 
                     Intent intent2 = new Intent(this, ScheduleDisplayFragmentActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -477,7 +477,7 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
                     startActivity(intent3);
                 }
                 else{
-                    getSharedPreferences("BOOT_PREF", 0).edit().putInt("language", 0).commit();
+                    getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("language", 0).commit();
 
                     Intent intent2 = new Intent(this, ScheduleDisplayFragmentActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -68,15 +68,15 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mThemeId = getSharedPreferences("BOOT_PREF", 0).getInt("nightMode", mThemeId);
-        language = getSharedPreferences("BOOT_PREF", 0).getInt("language", language);
+        mThemeId = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("nightMode", mThemeId);
+        language = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("language", language);
 
         // 0 means no theme is stored yet, so AppTheme_Base is stored and used.
         if (mThemeId != 0)
             setTheme(mThemeId);
         else {
             mThemeId = R.style.AppTheme_Base;
-            getSharedPreferences("BOOT_PREF", 0).edit().putInt("nightMode", mThemeId).commit();
+            getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("nightMode", mThemeId).commit();
             setTheme(mThemeId);
         }
         setContentView(R.layout.activity_sections_list);
@@ -114,7 +114,7 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
         requestNewInterstitial();
         // The click count is read from preferences so it carries across new instances of this
         // screen.
-        this.numberOfClicks = getSharedPreferences("BOOT_PREF", 0).getInt("numberOfClicks", 0);
+        this.numberOfClicks = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("numberOfClicks", 0);
 
     }
 
@@ -157,7 +157,7 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void getSections(String url) {
-        String accessToken = getSharedPreferences("BOOT_PREF", 0).getString("access_token", "");
+        String accessToken = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getString("access_token", "");
         dialog.show();
         // When offline, no request is made; the dialog is dismissed and the empty view shown.
         if (Utils.isOnline(getApplicationContext()))
@@ -213,9 +213,9 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
     public void onResume() {
         // Check if interstitial ad is loaded.
         if (mInterstitialAd.isLoaded()) {
-            int n = getSharedPreferences("BOOT_PREF", 0).getInt("numberOfClicks", 0);
+            int n = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("numberOfClicks", 0);
             //Get the stored time in milliseconds.
-            long time = getSharedPreferences("BOOT_PREF", 0).getLong("time", 0);
+            long time = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getLong("time", 0);
             // Get the current time in milliseconds.
             long currentTime = Calendar.getInstance().getTimeInMillis();
             Log.e("Current time", " : " + currentTime);
@@ -230,11 +230,11 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
                 numberOfClicks = 0;
                 // The count and the time are reset and stored so the next ad needs three new clicks
                 // or the time gap again.
-                getSharedPreferences("BOOT_PREF", 0).edit().putInt("numberOfClicks", numberOfClicks).putLong("time", currentTime).commit();
+                getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("numberOfClicks", numberOfClicks).putLong("time", currentTime).commit();
             }
         }
         super.onResume();
-        int mCurrentThemId = getSharedPreferences("BOOT_PREF", 0).getInt("nightMode", mThemeId);
+        int mCurrentThemId = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("nightMode", mThemeId);
         // bypass is 0 on the first resume after onCreate, which only sets it to 1. Later resumes
         // compare the theme read at creation with the stored one and restart with the other theme
         // if it changed elsewhere.
@@ -277,7 +277,7 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
                 // The language toggles between 0 and 1 and is stored before restarting. This
                 // screen is opened again, then MainActivity is started with the task cleared.
                 if (language == 0) {
-                    getSharedPreferences("BOOT_PREF", 0).edit().putInt("language", 1).commit();
+                    getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("language", 1).commit();
                     Intent i1 = new Intent(this, SectionsListActivity.class);
                     i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     i1.putExtras(getIntent().getExtras());
@@ -288,7 +288,7 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
                     i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i2);
                 } else {
-                    getSharedPreferences("BOOT_PREF", 0).edit().putInt("language", 0).commit();
+                    getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("language", 0).commit();
                     Intent i1 = new Intent(this, SectionsListActivity.class);
                     i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     i1.putExtras(getIntent().getExtras());
@@ -311,7 +311,7 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
     public void setDarkTheme() {
         mThemeId = R.style.AppTheme_Dark;
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
-        getSharedPreferences("BOOT_PREF", 0).edit().putInt("nightMode", mThemeId).commit();
+        getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("nightMode", mThemeId).commit();
         // The extras this screen was opened with are passed so the new instance reloads the same
         // list under the same law name.
         Intent intent = new Intent(this, SectionsListActivity.class);
@@ -328,7 +328,7 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
 
     public void setLightTheme() {
         mThemeId = R.style.AppTheme_Base;
-        getSharedPreferences("BOOT_PREF", 0).edit().putInt("nightMode", mThemeId).commit();
+        getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("nightMode", mThemeId).commit();
         Intent intent = new Intent(this, SectionsListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(getIntent().getExtras());
@@ -364,12 +364,12 @@ public class SectionsListActivity extends AppCompatActivity implements View.OnCl
 
                     // The count and click time are stored for the ad check in onResume.
                     numberOfClicks++;
-                    getSharedPreferences("BOOT_PREF", 0).edit().putInt("numberOfClicks", numberOfClicks).commit();
+                    getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putInt("numberOfClicks", numberOfClicks).commit();
                     //Get the current time in milliseconds
                     long currentTime = Calendar.getInstance().getTimeInMillis();
                     Log.e("Current time", " : " + currentTime);
                     // Use the ms time to check how much time has passed.
-                    getSharedPreferences("BOOT_PREF", 0).edit().putLong("time", currentTime).commit();
+                    getSharedPreferences("BOOT_PREF", MODE_PRIVATE).edit().putLong("time", currentTime).commit();
                     startActivity(i);
                 }
             });
