@@ -363,7 +363,7 @@ public class AmendmentDisplayFragmentActivity
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent openBrowser = new Intent("android.intent.action.VIEW", Uri.parse("http://app-website.example/"));
+                        Intent openBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-website.example/"));
                         startActivity(openBrowser);
                         mDrawer.closeDrawer(mRecyclerView);
                     }

@@ -910,7 +910,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
         int fabBottomMargin = ((RelativeLayout.LayoutParams) addNoteBtn.getLayoutParams()).bottomMargin;
 
         animatorSet.playTogether(
-                ObjectAnimator.ofFloat((Object) toolbar, "translationY", -toolbar.getHeight()),
+                ObjectAnimator.ofFloat(toolbar, "translationY", -toolbar.getHeight()),
                 ObjectAnimator.ofFloat(addNoteBtn, "translationY", addNoteBtn.getHeight() + fabBottomMargin)
         );
         // Both views animate together over 500 ms, accelerating with factor 2, and showView runs
@@ -925,7 +925,7 @@ public class ArticleDisplayFragmentActivity extends AppCompatActivity implements
         // Translation 0 puts both views back at their layout positions, whatever distance they
         // were hidden by.
         animatorSet.playTogether(
-                ObjectAnimator.ofFloat((Object) toolbar, "translationY", 0.0f),
+                ObjectAnimator.ofFloat(toolbar, "translationY", 0.0f),
                 ObjectAnimator.ofFloat(addNoteBtn, "translationY", 0.0f)
         );
         animatorSet.setDuration(500).start();

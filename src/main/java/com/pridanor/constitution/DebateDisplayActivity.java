@@ -45,7 +45,7 @@ public class DebateDisplayActivity extends AppCompatActivity implements DebateFr
     public int mThemeId = 0;
     public Context context;
     ViewPager pager;
-    private DebateDisplayActivity.MyPageAdapter pageAdapter;
+    private MyPageAdapter pageAdapter;
     private static int NUM_PAGES;
     String dId;
     public ArrayList<String> pkArray = new ArrayList<>();
