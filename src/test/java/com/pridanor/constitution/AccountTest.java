@@ -36,7 +36,7 @@ public class AccountTest {
         return article;
     }
 
-    /** Job 11: the drawer's account row signs in and stores the account; then it opens the profile, which signs out. */
+    /** The drawer's account row signs in and stores the account; then it opens the profile, which signs out. */
     @Test
     public void signInStoresTheAccountAndSignOutClearsIt() throws Exception {
         ArticleDisplayFragmentActivity article = article();
@@ -65,7 +65,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 17: signed out, add-note leads through sign-in to the article's notes; a note added there is listed and opens.
+     * Signed out, add-note leads through sign-in to the article's notes; a note added there is listed and opens.
      * Every page of the notes is listed, and one tap on a section's add-note opens the section's notes.
      */
     @Test

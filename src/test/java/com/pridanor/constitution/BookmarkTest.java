@@ -29,7 +29,7 @@ public class BookmarkTest {
         return shadowOf(screen.toolbar.getMenu().findItem(R.id.action_save).getIcon()).getCreatedFromResId();
     }
 
-    /** Job 6: the heart bookmarks the article on screen; the Saved tab lists it and opens it; the heart there takes it off. */
+    /** The heart bookmarks the article on screen; the Saved tab lists it and opens it; the heart there takes it off. */
     @Test
     public void bookmarkIsSavedListedOpenedAndRemoved() throws Exception {
         // Article 21A, the second article of the chapter "Right to Freedom", as the articles list opens it

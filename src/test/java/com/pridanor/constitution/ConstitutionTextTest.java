@@ -48,7 +48,7 @@ public class ConstitutionTextTest {
         return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), BackgroundColorSpan.class).length : 0;
     }
 
-    /** Job 3: the language item of a list screen switches to Hindi: Home, the lists, the chapters, the articles and the page show the Hindi rows. */
+    /** The language item of a list screen switches to Hindi: Home, the lists, the chapters, the articles and the page show the Hindi rows. */
     @Test
     public void languageSwitchShowsTheHindiText() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -102,7 +102,7 @@ public class ConstitutionTextTest {
         assertEquals(0, pager.getAdapter().getCount());
     }
 
-    /** Job 7: the text-size slider of the article screen sets the size of the page's text (12 sp at 0, one more a step). */
+    /** The text-size slider of the article screen sets the size of the page's text (12 sp at 0, one more a step). */
     @Test
     public void textSizeSliderChangesThePageText() throws Exception {
         ArticleDisplayFragmentActivity page = display(ArticleDisplayFragmentActivity.class, 0, "parts", 1);
@@ -115,7 +115,7 @@ public class ConstitutionTextTest {
         assertEquals(sp22, text.getTextSize(), 0.01);
     }
 
-    /** Job 8: in-page search marks every match of the typed word in the page; back closes it (and only the next back leaves). */
+    /** In-page search marks every match of the typed word in the page; back closes it (and only the next back leaves). */
     @Test
     public void searchInPageMarksTheWordAndBackClosesIt() throws Exception {
         ArticleDisplayFragmentActivity page = display(ArticleDisplayFragmentActivity.class, 0, "parts", 1);

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DebatesAndNewsTest {
 
-    /** Job 13: a year's debates, the next page at the end of the list, and a debate's text. */
+    /** A year's debates, the next page at the end of the list, and a debate's text. */
     @Test
     public void debatesOfAYear() throws Exception {
         signIn("reader@mail.example");
@@ -84,7 +84,7 @@ public class DebatesAndNewsTest {
         }
     }
 
-    /** Job 14: news list and next page, a post's text, saving it, the saved copy and deleting it. */
+    /** News list and next page, a post's text, saving it, the saved copy and deleting it. */
     @Test
     public void newsSavedAndDeleted() throws Exception {
         server();

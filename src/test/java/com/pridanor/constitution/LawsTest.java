@@ -42,7 +42,7 @@ public class LawsTest {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
-    /** Job 15: a law's parts -> a part's chapters -> a chapter's sections (their next page fetched once, below the rows in view) -> a section. */
+    /** A law's parts -> a part's chapters -> a chapter's sections (their next page fetched once, below the rows in view) -> a section. */
     @Test
     public void lawOutlineToASection() throws Exception {
         signIn("reader@mail.example");
@@ -77,7 +77,7 @@ public class LawsTest {
         waitUntil(() -> showsOnPage(magistrates.findViewById(R.id.pager), "The High Court may confer upon any person the powers of a Metropolitan"));
     }
 
-    /** Job 16: buying a law is refused while unpaid; once paid, the law is bought, downloaded and opened, and its outline is then read from the device. */
+    /** Buying a law is refused while unpaid; once paid, the law is bought, downloaded and opened, and its outline is then read from the device. */
     @Test
     public void buyingALaw() throws Exception {
         signIn("law.buyer@mail.example");

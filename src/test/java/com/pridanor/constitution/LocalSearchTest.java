@@ -39,7 +39,7 @@ public class LocalSearchTest {
         waitUntil(() -> findText(currentPage(display), expected) != null);
     }
 
-    /** Job 10: articles, schedules and amendments are searched in the database, and a tapped result opens on its screen. */
+    /** Articles, schedules and amendments are searched in the database, and a tapped result opens on its screen. */
     @Test
     public void localSearchOpensArticlesSchedulesAndAmendments() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -30,7 +30,7 @@ public class NavigationTest {
         return Color.red(((ColorDrawable) screen.getWindow().getDecorView().getBackground()).getColor()) > 128;
     }
 
-    /** Job 1: the app starts at MainActivity, and its entries open their screens. */
+    /** The app starts at MainActivity, and its entries open their screens. */
     @Test
     public void homeEntriesOpenTheirScreens() throws Exception {
         server();
@@ -52,7 +52,7 @@ public class NavigationTest {
         follow(main, DebateYearListActivity.class);
     }
 
-    /** Job 2: Parts -> a part's articles -> the article's page; a part with chapters -> its chapters -> a chapter's articles -> the page. */
+    /** Parts -> a part's articles -> the article's page; a part with chapters -> its chapters -> a chapter's articles -> the page. */
     @Test
     public void partsChaptersAndArticlesOpenTheArticlePages() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -77,7 +77,7 @@ public class NavigationTest {
         waitUntil(() -> findText(currentPage(chapterPage), "free and compulsory education") != null);
     }
 
-    /** Job 4: Schedules -> a schedule's page. */
+    /** Schedules -> a schedule's page. */
     @Test
     public void scheduleOpensItsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -89,7 +89,7 @@ public class NavigationTest {
         assertEquals("Second Schedule", page.getTitle().toString());
     }
 
-    /** Job 5: Amendments -> an amendment's page. */
+    /** Amendments -> an amendment's page. */
     @Test
     public void amendmentOpensItsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -101,7 +101,7 @@ public class NavigationTest {
         assertEquals("The Constitution (Forty-second Amendment) Act, 1976", page.getTitle().toString());
     }
 
-    /** Job 9: night mode from MainActivity's menu darkens Home and the screens opened from it, and switches back. */
+    /** Night mode from MainActivity's menu darkens Home and the screens opened from it, and switches back. */
     @Test
     public void nightModeSwitchesTheTheme() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
@@ -143,7 +143,7 @@ public class NavigationTest {
         assertEquals(R.style.AppTheme_Dark, prefs().getInt("nightMode", 0));
     }
 
-    /** Job 18: the drawer of a display screen: account (sign-in, or the profile once registered), Home, Bookmark, feedback mail, website. */
+    /** The drawer of a display screen: account (sign-in, or the profile once registered), Home, Bookmark, feedback mail, website. */
     @Test
     public void drawerEntriesOpenTheirScreens() throws Exception {
         Intent open = new Intent(context(), ArticleDisplayFragmentActivity.class).putExtra("status", "parts").putExtra("id", 1).putExtra("position", 0);

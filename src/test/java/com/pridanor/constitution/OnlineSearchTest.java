@@ -38,7 +38,7 @@ public class OnlineSearchTest {
         return follow(search, screen);
     }
 
-    /** Job 12: a signed-in user searches debates, judgements and laws from the home screen and opens a result of each. */
+    /** A signed-in user searches debates, judgements and laws from the home screen and opens a result of each. */
     @Test
     public void searchesDebatesJudgementsAndLawsAndOpensResults() throws Exception {
         signIn("lata@mail.example");
