@@ -41,8 +41,7 @@ public abstract class MyRoomDataBase extends RoomDatabase {
 
     public abstract PartsHindiInterface partsHindiInterface();
 
-    // The English chapters.
-    public abstract ChapterInterface constitutionOfIndia();
+    public abstract ChapterInterface chapterInterface();
 
     public abstract ChapterHindiInterface chapterHindiInterface();
 

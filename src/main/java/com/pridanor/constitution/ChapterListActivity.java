@@ -404,7 +404,7 @@ public class ChapterListActivity extends AppCompatActivity {
             if(!selectedLanguage()){
                 // This reads the outer partsId rather than _id. Both hold the value onCreate
                 // passed in.
-                List<ChapterModel> data = ConstitutionOfIndia.get().getDB().constitutionOfIndia().getChapters(partsId);
+                List<ChapterModel> data = ConstitutionOfIndia.get().getDB().chapterInterface().getChapters(partsId);
 
                 for (ChapterModel currentData : data) {
                     Log.d("CaptersData:-  ",currentData.getId() + ";" +
