@@ -510,15 +510,15 @@ public class AmendmentDisplayFragmentActivity
                 if(language == 0){
                     languagePref = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
                     languagePref.edit().putInt("language", 1).commit();
-                    Intent openMainActivity = new Intent(AmendmentDisplayFragmentActivity.this, AmendmentDisplayFragmentActivity.class);
-                    openMainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    openMainActivity.putExtra("mThemeId", mThemeId);
+                    Intent reopenActivity = new Intent(AmendmentDisplayFragmentActivity.this, AmendmentDisplayFragmentActivity.class);
+                    reopenActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    reopenActivity.putExtra("mThemeId", mThemeId);
                     Bundle b = new Bundle();
                     b.putString("status",  status);
                     b.putInt("position", position);
                     b.putString("searchString", searchString);
-                    openMainActivity.putExtras(b);
-                    startActivity(openMainActivity);
+                    reopenActivity.putExtras(b);
+                    startActivity(reopenActivity);
 
                     Intent openStartActivity = new Intent(AmendmentDisplayFragmentActivity.this, MainActivity.class);
                     openStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -526,15 +526,15 @@ public class AmendmentDisplayFragmentActivity
                 }else{
                     languagePref = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
                     languagePref.edit().putInt("language", 0).commit();
-                    Intent openMainActivity = new Intent(AmendmentDisplayFragmentActivity.this, AmendmentDisplayFragmentActivity.class);
-                    openMainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    openMainActivity.putExtra("mThemeId", mThemeId);
+                    Intent reopenActivity = new Intent(AmendmentDisplayFragmentActivity.this, AmendmentDisplayFragmentActivity.class);
+                    reopenActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    reopenActivity.putExtra("mThemeId", mThemeId);
                     Bundle b = new Bundle();
                     b.putString("status",  status);
                     b.putInt("position", position);
                     b.putString("searchString", searchString);
-                    openMainActivity.putExtras(b);
-                    startActivity(openMainActivity);
+                    reopenActivity.putExtras(b);
+                    startActivity(reopenActivity);
 
                     Intent openStartActivity = new Intent(AmendmentDisplayFragmentActivity.this, MainActivity.class);
                     openStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -161,12 +161,12 @@ public class ArticlesListActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Detects a theme change made on another screen while this one was in the background.
-        int  aNew = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("nightMode",mThemeId);
+        int  newTheme = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("nightMode",mThemeId);
         // The first onResume follows onCreate, which has just applied the stored theme, so it only
         // arms the check; later resumes compare against it.
         if(bypass != 0){
-            if(mThemeId != aNew){
-                // Switches to the opposite of the current theme rather than applying aNew
+            if(mThemeId != newTheme){
+                // Switches to the opposite of the current theme rather than applying newTheme
                 // directly, which assumes only two theme values ever exist.
                 if(mThemeId == R.style.AppTheme_Base){
                     setDarkTheme();

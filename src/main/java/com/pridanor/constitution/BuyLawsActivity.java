@@ -80,12 +80,12 @@ public class BuyLawsActivity extends AppCompatActivity implements View.OnClickLi
 
     private void checkTables() {
         new Thread(new Runnable() {
-            List<Chapters> preambles = new ArrayList<>();
+            List<Chapters> chapters = new ArrayList<>();
 
             @Override
             public void run() {
-                preambles = ConstitutionOfIndia.get().getDB().downloadsInterface().getDownloadedChapters(String.valueOf(lawId));
-                Log.d("PRE", String.valueOf(preambles.size()));
+                chapters = ConstitutionOfIndia.get().getDB().downloadsInterface().getDownloadedChapters(String.valueOf(lawId));
+                Log.d("PRE", String.valueOf(chapters.size()));
 
 
             }

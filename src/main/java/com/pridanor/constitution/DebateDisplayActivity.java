@@ -359,9 +359,9 @@ public class DebateDisplayActivity extends AppCompatActivity implements DebateFr
     public void onResume() {
         super.onResume();
         SharedPreferences sharedPref = getSharedPreferences("BOOT_PREF", Context.MODE_PRIVATE);
-        int nightModeFlags = sharedPref.getInt("nightMode", mThemeId);
+        int currentTheme = sharedPref.getInt("nightMode", mThemeId);
 
-        if (mThemeId != nightModeFlags) {
+        if (mThemeId != currentTheme) {
             if (mThemeId == R.style.AppTheme_Base)
                 setDarkTheme();
             else

@@ -252,9 +252,9 @@ public class DebateListActivity extends AppCompatActivity{
                 debateAdapter.SetOnItemClickListener(new DebateAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
-                        String index = debateList.get(position).getId();
+                        String debateId = debateList.get(position).getId();
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", index);
+                        bundle.putString("id", debateId);
                         bundle.putInt("position", position);
                         Intent intent = new Intent(DebateListActivity.this, DebateDisplayActivity.class);
                         intent.putExtras(bundle);

@@ -423,8 +423,8 @@ public class NewsContentDisplayActivity extends AppCompatActivity implements New
     public void changeStateOfSaveIcon(int hai){
         // The database lookup runs on the calling thread. A non-null row means the article is
         // saved.
-        NewsArticlesList Pt = ConstitutionOfIndia.get().getDB().newsArticlesListInterface().getSingleNewsArticle(hai);
-        if(Pt!=null){
+        NewsArticlesList savedArticle = ConstitutionOfIndia.get().getDB().newsArticlesListInterface().getSingleNewsArticle(hai);
+        if(savedArticle!=null){
             savedFlag = 1;
             // This makes the system call onPrepareOptionsMenu again, which redraws the heart from
             // savedFlag.

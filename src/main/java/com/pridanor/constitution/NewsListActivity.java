@@ -265,9 +265,8 @@ public class NewsListActivity extends AppCompatActivity {
             if(pd != null){
                 pd.dismiss();
             }
-            // Despite its name, jsonError is true when the response is valid JSON.
-            boolean jsonError = utilities.Utils.isJson(response);
-            if (!jsonError) {
+            boolean validJson = utilities.Utils.isJson(response);
+            if (!validJson) {
                 if (activityWeakRef.get() != null && !activityWeakRef.get().isFinishing()) {
                     pb.setVisibility(View.INVISIBLE);
                     emptyTextView.setVisibility(View.VISIBLE);
@@ -454,8 +453,8 @@ public class NewsListActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String response) {
-            boolean jsonError = utilities.Utils.isJson(response);
-            if (!jsonError) {
+            boolean validJson = utilities.Utils.isJson(response);
+            if (!validJson) {
                 if (activityWeakRef.get() != null && !activityWeakRef.get().isFinishing()) {
                     emptyTextView.setVisibility(View.VISIBLE);
                     emptyTextView.setText("Network Error Could not Fetch the data\"");

@@ -167,8 +167,8 @@ public class NoteDetailActivity extends AppCompatActivity implements  NoteDetail
                         Intent intent = new Intent(NoteDetailActivity.this, SavedTabActivity.class);
                         SharedPreferences preferences = getSharedPreferences("BOOT_PREF", MODE_PRIVATE);
                         // Passes the stored theme id through, with 0 when none has been saved.
-                        int Id = preferences.getInt("nightMode", 0);
-                        intent.putExtra("mThemeId", Id);
+                        int themeId = preferences.getInt("nightMode", 0);
+                        intent.putExtra("mThemeId", themeId);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         mDrawer.closeDrawer(mRecyclerView);

@@ -66,7 +66,7 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
 
     //ROOM DATABASE CONNECTION, ALSO USED TO DELETE AN ARTICLE
     public MyRoomDataBase myRoomDataBase;
-    public List<Fragment> fragments_2;
+    public List<Fragment> fragments;
 
 	// MATERIAL DRAWER
 	CustomDrawerAapter mAdapter;
@@ -189,12 +189,12 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
             IDs.add(ids[i]);
         }
 
-		fragments_2=new ArrayList<>();
+		fragments=new ArrayList<>();
 		// The adapter and pages are built from IDs, so IDs must be filled before this call. There
 		// is one fragment per id, in the same order.
-		fragments_2 = getFragments();
+		fragments = getFragments();
 
-		pageAdapter = new MyPageAdapter(this.getSupportFragmentManager(),fragments_2);
+		pageAdapter = new MyPageAdapter(this.getSupportFragmentManager(),fragments);
 
 		/** Getting a reference to ViewPager from the layout */
 		pager = (ViewPager) findViewById(R.id.viewpager_saved);
@@ -442,14 +442,14 @@ public class SavedArticleDisplayActivity extends AppCompatActivity implements Sa
             pager.removeAllViews();
 
             //REMOVE ALL FRAGMENTS
-            fragments_2.clear();
+            fragments.clear();
             // detach the adapter before rebuilding the pages
             pager.setAdapter(null);
 
             // Pages are rebuilt from the shortened IDs. Detaching first makes the pager drop the
             // old fragments before the new adapter supplies them.
-            fragments_2=getFragments();
-            pageAdapter = new MyPageAdapter(this.getSupportFragmentManager(),fragments_2);
+            fragments=getFragments();
+            pageAdapter = new MyPageAdapter(this.getSupportFragmentManager(),fragments);
             pager = (ViewPager) findViewById(R.id.viewpager_saved);
             /** Setting the pagerAdapter to the pager object */
             pager.setAdapter(pageAdapter);

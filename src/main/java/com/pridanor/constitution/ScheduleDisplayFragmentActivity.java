@@ -377,12 +377,12 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
     public void onResume(){
         super.onResume();
         // Falls back to the current id when nothing is stored, which counts as unchanged.
-        int previousMThemeId = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("nightMode",mThemeId);
+        int storedThemeId = getSharedPreferences("BOOT_PREF", MODE_PRIVATE).getInt("nightMode",mThemeId);
         // bypass skips the theme check on the first resume after onCreate, since the theme was
         // just read there. On later resumes, a change made on another screen triggers a relaunch
         // into the other theme.
         if(bypass!=0) {
-            if (mThemeId != previousMThemeId) {
+            if (mThemeId != storedThemeId) {
                 if(mThemeId==R.style.AppTheme_Base){
                     setDarkTheme();
                 }
@@ -440,11 +440,11 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
                 // Set before the fragment call so that the next back press ends the in-page search
                 // instead of leaving the screen.
                 searching = true;
-                int count = mPager.getCurrentItem();
+                int page = mPager.getCurrentItem();
                 // FragmentPagerAdapter tags the fragments it adds as "android:switcher:<pager
                 // id>:<item id>", and the item id defaults to the position. This lookup relies on
                 // that scheme to reach the visible page.
-                ScheduleFragment scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.pager+":" + count);
+                ScheduleFragment scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.pager+":" + page);
                 scheduleFragment.searchInPage();
                 break;
 
@@ -499,10 +499,10 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onSliderSarkya(int position) {
-        int count = mPager.getCurrentItem();
-        ScheduleFragment scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.pager+":" + count);
-        scheduleFragment.badaChotaKaro(position);
+    public void onSliderSarkya(int progress) {
+        int page = mPager.getCurrentItem();
+        ScheduleFragment scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.pager+":" + page);
+        scheduleFragment.badaChotaKaro(progress);
     }
 
     @Override
@@ -533,8 +533,8 @@ public class ScheduleDisplayFragmentActivity extends AppCompatActivity implement
         // While an in-page search is active, back closes that search on the current page and
         // clears the flag. Only the following back press leaves the activity.
         if(searching){
-            int count = mPager.getCurrentItem();
-            ScheduleFragment scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.pager+":" + count);
+            int page = mPager.getCurrentItem();
+            ScheduleFragment scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.pager+":" + page);
             scheduleFragment.backPressed();
             searching = false;
         }

@@ -470,14 +470,14 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
 
                 // The display screen searches the table of the selected language again, so this does too.
                 if (language == 1) {
-                    for (final AmendmentsHindiModel person : ConstitutionOfIndia.get().getDB().amendmentsHindiInterface().fectchSearchingData(searchString)) {
-                        found.add(new AmendmentObject(person.getId(), person.getTitle(), person.getContent()));
+                    for (final AmendmentsHindiModel model : ConstitutionOfIndia.get().getDB().amendmentsHindiInterface().fectchSearchingData(searchString)) {
+                        found.add(new AmendmentObject(model.getId(), model.getTitle(), model.getContent()));
                     }
                 } else {
-                    List<AmendmentsModel> persons = ConstitutionOfIndia.get().getDB().amendmentsInterface().fectchSearchingData(searchString);
-                    for (final AmendmentsModel person : persons) {
+                    List<AmendmentsModel> models = ConstitutionOfIndia.get().getDB().amendmentsInterface().fectchSearchingData(searchString);
+                    for (final AmendmentsModel model : models) {
                         found.add(
-                                new AmendmentObject(person.getId(), person.getTitle(), person.getContent()));
+                                new AmendmentObject(model.getId(), model.getTitle(), model.getContent()));
                     }
                 }
                 SearchImplentationActivity.this.runOnUiThread(new Runnable() {
@@ -523,14 +523,14 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
             public void run() {
                 final List<ScheduleObject> found = new ArrayList<>();
                 if (language == 1) {
-                    for (final ScheduleHindiModel person : ConstitutionOfIndia.get().getDB().scheduleHindiInterface().fetchSearchedScheduleHindiData(searchString)) {
-                        found.add(new ScheduleObject(person.getId(), person.getTitle(), person.getContent()));
+                    for (final ScheduleHindiModel model : ConstitutionOfIndia.get().getDB().scheduleHindiInterface().fetchSearchedScheduleHindiData(searchString)) {
+                        found.add(new ScheduleObject(model.getId(), model.getTitle(), model.getContent()));
                     }
                 } else {
-                    List<ScheduleModel> persons = ConstitutionOfIndia.get().getDB().scheduleInterface().fetchSearchedScheduleData(searchString);
-                    for (final ScheduleModel person : persons) {
+                    List<ScheduleModel> models = ConstitutionOfIndia.get().getDB().scheduleInterface().fetchSearchedScheduleData(searchString);
+                    for (final ScheduleModel model : models) {
                         found.add(
-                                new ScheduleObject(person.getId(), person.getTitle(), person.getContent()));
+                                new ScheduleObject(model.getId(), model.getTitle(), model.getContent()));
                     }
                 }
                 SearchImplentationActivity.this.runOnUiThread(new Runnable() {
@@ -575,14 +575,14 @@ public class SearchImplentationActivity extends AppCompatActivity implements Vie
             public void run() {
                 final List<ArticleObject> found = new ArrayList<>();
                 if (language == 1) {
-                    for (final ArticlesHindiModel person : ConstitutionOfIndia.get().getDB().articlesHindiInterface().searchHndiArticles(searchString)) {
-                        found.add(new ArticleObject(person.getId(), person.getTitle(), person.getDescription(), person.getContent(), person.getPartid(), person.getChapterid()));
+                    for (final ArticlesHindiModel model : ConstitutionOfIndia.get().getDB().articlesHindiInterface().searchHndiArticles(searchString)) {
+                        found.add(new ArticleObject(model.getId(), model.getTitle(), model.getDescription(), model.getContent(), model.getPartid(), model.getChapterid()));
                     }
                 } else {
-                    List<ArticlesModel> persons = ConstitutionOfIndia.get().getDB().articlesInterface().searchArticles(searchString);
-                    for (final ArticlesModel person : persons) {
+                    List<ArticlesModel> models = ConstitutionOfIndia.get().getDB().articlesInterface().searchArticles(searchString);
+                    for (final ArticlesModel model : models) {
                         found.add(
-                                new ArticleObject(person.getId(), person.getTitle(), person.getDescription(), person.getContent(),person.getPartid(),person.getChapterid()));
+                                new ArticleObject(model.getId(), model.getTitle(), model.getDescription(), model.getContent(),model.getPartid(),model.getChapterid()));
                     }
                 }
                 SearchImplentationActivity.this.runOnUiThread(new Runnable() {

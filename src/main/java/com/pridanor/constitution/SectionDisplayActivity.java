@@ -311,23 +311,23 @@ public class SectionDisplayActivity extends AppCompatActivity implements Section
         /**
          * This is the same list object the activity fills, not a copy.
          */
-        private List<SectionOfLawObject> fArticle;
+        private List<SectionOfLawObject> sections;
 
-        public mPagerAdapter(FragmentManager fm, List<SectionOfLawObject> fArticle) {
+        public mPagerAdapter(FragmentManager fm, List<SectionOfLawObject> sections) {
             super(fm);
-            this.fArticle=fArticle;
+            this.sections=sections;
         }
 
         @Override
         public Fragment getItem(int position) {
             // FragmentPagerAdapter calls this only when no fragment for the position exists in the
             // FragmentManager yet.
-            return SectionDescriptionFragment.newInstance(fArticle.get(position)); //this calls the newInstance function which returns the instantiated object of class
+            return SectionDescriptionFragment.newInstance(sections.get(position)); //this calls the newInstance function which returns the instantiated object of class
         }
 
         @Override
         public int getCount() {
-            return fArticle.size();
+            return sections.size();
         }
     }
 
